@@ -1,0 +1,8 @@
+package com.altato.notification;
+
+/**
+ * Callback for a checkbox change. The state is passed as unSelect.
+ */
+public interface CheckBoxListener {
+	public void onSeleced(boolean unSelect );
+}
