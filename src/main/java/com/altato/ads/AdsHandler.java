@@ -163,13 +163,18 @@ public class AdsHandler {
               } else {
                 displayInterstitialAdMob(preferenceKey, isLaunch, activityBundleValue);
               }
+            } else {
+              loadActivityAfterInterstitial(activity, preferenceKey, activityBundleValue);
             }
+          } else {
+            loadActivityAfterInterstitial(activity, preferenceKey, activityBundleValue);
           }
         } else {
           loadActivityAfterInterstitial(activity, preferenceKey, activityBundleValue);
         }
+      } else {
+        loadActivityAfterInterstitial(activity, preferenceKey, activityBundleValue);
       }
-      loadActivityAfterInterstitial(activity, preferenceKey, activityBundleValue);
     } else {
       if (pageAlias.equals(FOOD_ADS_ALIAS)) {
         loadActivityAfterInterstitial(activity, preferenceKey, activityBundleValue);

@@ -125,7 +125,7 @@ public class BusinessSubCategoryActivity extends BaseActivity {
 				@Override
 				public void onClick(View view, int position, boolean isLongClick) {
 					Intent intent = new Intent(BusinessSubCategoryActivity.this, BusinessDetailListActivity.class);
-					intent.putExtra("catgoryId", mci.getCategoryId());
+					intent.putExtra("categoryId", mci.getCategoryId());
 					startActivity(intent);
 				}
 			});

@@ -38,7 +38,7 @@ public class EbookMainActivity extends BaseListActivity {
 
 			String pdfurl = getIntent().getStringExtra("url");
 
-			String url = pdfurl.split("\\.")[3];
+			String url = pdfurl.substring(pdfurl.lastIndexOf(".") + 1);
 
 			webview.setWebViewClient(new WebViewClient() {
 				@Override

@@ -174,6 +174,7 @@ public class NearByFragment extends Fragment implements View.OnClickListener {
 				String cityVal = null;
 				String imageUrl = "https://images.example/food/restaurant.jpg";
 				cityObject = new JSONObject();
+				cityObject.put("Restaurant", new JSONArray());
 				RestaurantDetails resDetails = null;
 				for (int i = 0; i < resList.size(); i++) {
 					resDetails = resList.get(i);
@@ -194,8 +195,8 @@ public class NearByFragment extends Fragment implements View.OnClickListener {
 					addressObject.put("Longitude", resDetails.getLongitude());
 					mainObject.put("Address", addressObject);
 					cityVal = resDetails.getCity();
-					// accumulate stores the first restaurant as a single object and turns
-					// "Restaurant" into an array from the second one on.
+					// "Restaurant" starts as an array, so accumulate appends even a single match to
+					// it, as the Gson list expects.
 					cityObject.accumulate("Restaurant", mainObject);
 				}
 				// City comes from the last restaurant, and all matches go into one region. With no

@@ -15,6 +15,7 @@ import com.altato.jainlibrary.R;
 public class BaseActivity extends AppCompatActivity {
 
 	protected Activity activity;
+	protected String title;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -14,16 +14,16 @@ import com.altato.jainlibrary.R;
  */
 public abstract class BaseListActivity extends BaseActivity {
 
-	protected String title;
 	protected ListView listBase;
+	protected EditText editTextpoojalist;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.base_list_activity);
 		listBase = (ListView) findViewById(R.id.list);
-		EditText searchEditText = (EditText) findViewById(R.id.editTextpoojalist);
-		searchEditText.addTextChangedListener(new TextWatcher() {
+		editTextpoojalist = (EditText) findViewById(R.id.editTextpoojalist);
+		editTextpoojalist.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}

@@ -62,6 +62,7 @@ import com.altato.ads.AdsHandler;
 import com.altato.jainlibrary.R;
 import com.altato.jainlibrarydb.Jainlibraray_db;
 import com.altato.notification.ConnectionDetector;
+import com.altato.notification.CustomNotificationService;
 import com.altato.notification.DisplayNotificationActvity;
 import com.altato.notification.GeneralNewsActivity;
 import com.altato.notification.GetNotificationService;
@@ -332,6 +333,7 @@ public class DashbordActivity extends BaseActivity implements OnClickListener,On
 			SharedPreferencesUtil.savePreferences(activity, "isSaintsSync", false);
 			SharedPreferencesUtil.savePreferences(activity, "isAboutUsSync",false);
 			SharedPreferencesUtil.savePreferences(activity, "isCustomNotificationDisplayed",false);
+			startService(new Intent(activity, CustomNotificationService.class));
 		}
 		// Everything after startup runs from CheckNewBuildUpdate: the update prompt, the country
 		// confirmation and the share/ads JSON download. Without a network none of them happen on

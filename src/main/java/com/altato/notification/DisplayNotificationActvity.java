@@ -341,7 +341,7 @@ public class DisplayNotificationActvity extends BaseListActivity {
                 rlist.setVisibility(View.VISIBLE);
                 rlist.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
-                databaseFunctions.updateNewsStatus();
+                databaseFunctions.updateNotificationStatus();
             }
         }
     }

@@ -281,7 +281,7 @@ public class GetNotificationService extends IntentService {
 		notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		int mNotificationId = (int)(new Date().getTime()/1000L % Integer.MAX_VALUE);
 
-		notificationManager.notify(mNotificationId, notification);
+		notificationManager.notify(notificationId, notification);
         GetNotificationService.updateMyActivity(context,"notification_message");
 
 

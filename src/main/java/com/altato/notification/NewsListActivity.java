@@ -219,7 +219,7 @@ public class NewsListActivity extends BaseListActivity {
 			adapter.notifyDataSetChanged();
 			
 			databaseFunctions.updateNewsStatus();
-			
+		}
 			rlist.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
@@ -234,7 +234,6 @@ public class NewsListActivity extends BaseListActivity {
 					startActivity(intent);
 				}
 			});
-		}
 	
 		
 		NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -662,7 +661,7 @@ public class NewsListActivity extends BaseListActivity {
 		}
 	@SuppressLint("NewApi")
 	public static PendingIntent getDismissIntent(int notificationId,Context context,String message) {
-	   Intent intent = new Intent(context, DisplayNotificationActvity.class);
+	   Intent intent = new Intent(context, NewsListActivity.class);
 	   intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 	    intent.putExtra(NOTIFICATION_ID, notificationId);

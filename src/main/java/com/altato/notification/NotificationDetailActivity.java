@@ -181,7 +181,10 @@ public class NotificationDetailActivity extends BaseActivity {
 			Utils.setListViewHeightBasedOnChildren(listView);
 			adapter.notifyDataSetChanged();
 			// Runs only when there is at least one related item.
-			databaseFunctions.updateNotificationStatus();
+			if(getIntent().getBooleanExtra("isNews", false))
+				databaseFunctions.updateNewsStatus();
+			else
+				databaseFunctions.updateNotificationStatus();
 			
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -82,7 +82,7 @@ public class PratiyogitaQuestion extends BaseActivity {
 
 		strTital = getIntent().getStringExtra("tital");
 		strId = getIntent().getStringExtra("id");
-		typeId = getIntent().getStringExtra("TypeId");
+		typeId = getIntent().getStringExtra("typeId");
 
 		hideSwitcher();
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.altato.jainlibrary.R;
 import com.altato.jainlibrarydb.Jainlibraray_db;
-import com.altato.user.LoginActivity;
 import com.altato.utils.NotificationUtils;
 import com.altato.utils.SharedPreferencesUtil;
 import com.altato.utils.Utils;
@@ -156,7 +155,7 @@ public class ResultDialog {
 					.showNotificationToast(activity,
 							"Congratulations! Your next quiz set has been unlocked");
 			Intent pratiyogitaIntent = new Intent(activity.getApplicationContext(),
-					LoginActivity.class);
+					PratiyogitaHomeActivity.class);
 			SharedPreferencesUtil.savePreferences(activity, "GridSetPosition", Integer.parseInt(SharedPreferencesUtil.getPreferences(activity, "totalActiveSet", "1"))-1);
 			pratiyogitaIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			activity.finish();

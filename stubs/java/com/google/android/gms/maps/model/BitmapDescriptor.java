@@ -1,0 +1,11 @@
+package com.google.android.gms.maps.model;
+
+/** Stand-in for Google Maps' BitmapDescriptor, which no registry serves here: names the drawable of a marker icon. */
+public final class BitmapDescriptor {
+
+	final int resourceId;
+
+	BitmapDescriptor(int resourceId) {
+		this.resourceId = resourceId;
+	}
+}
