@@ -34,11 +34,17 @@ public final class AppHost {
 	private AppHost() {
 	}
 
-	/** Starts the backend stand-in on a copy of its sample data (once per test class) and points the JVM at it. */
-	public static synchronized Backend backend() throws Exception {
-		if (backend == null) {
-			backend = Backend.startOnCopy(Paths.get("stubs/backend/data")).pointJvmAtIt();
+	/** Starts a fresh backend stand-in on a copy of its sample data and points the JVM at it. */
+	public static synchronized Backend startBackend() throws Exception {
+		if (backend != null) {
+			backend.stop();
 		}
+		backend = Backend.startOnCopy(Paths.get("stubs/backend/data")).pointJvmAtIt();
+		return backend;
+	}
+
+	/** The backend stand-in the last {@link #startBackend()} started. */
+	public static Backend backend() {
 		return backend;
 	}
 

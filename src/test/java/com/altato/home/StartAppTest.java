@@ -26,7 +26,7 @@ public class StartAppTest {
 
 	@BeforeClass
 	public static void startBackend() throws Exception {
-		AppHost.backend();
+		AppHost.startBackend();
 	}
 
 	@Test
