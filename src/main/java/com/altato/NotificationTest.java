@@ -76,7 +76,7 @@ public class NotificationTest extends Activity {
 
     }
 
-    public class NotificationView extends Activity {
+    public static class NotificationView extends Activity {
         TextView txttitle, txttext;
         String title, text;
 

@@ -63,11 +63,30 @@ public final class AppHost {
 
 	/** Grants what the activity last asked for and answers its request, as a user tapping Allow. */
 	public static void grantRequestedPermissions(Activity activity) {
+		answerRequestedPermissions(activity, PackageManager.PERMISSION_GRANTED);
+	}
+
+	/** Refuses what the activity last asked for and answers its request, as a user tapping Deny. */
+	public static void denyRequestedPermissions(Activity activity) {
+		answerRequestedPermissions(activity, PackageManager.PERMISSION_DENIED);
+	}
+
+	// Answers the way the system does, which first ends the pending request (a request made while one
+	// is pending is answered at once with empty arrays).
+	private static void answerRequestedPermissions(Activity activity, int result) {
 		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+		if (result == PackageManager.PERMISSION_GRANTED) {
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+		} else {
+			shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(request.requestedPermissions);
+		}
 		int[] results = new int[request.requestedPermissions.length];
-		java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+		java.util.Arrays.fill(results, result);
+		Intent data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+				.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, data));
 	}
 
 	/** Runs the IntentServices the app has started, in order, on this thread. */
@@ -81,6 +100,30 @@ public final class AppHost {
 				Robolectric.buildIntentService(serviceType, intent).create().handleIntent().destroy();
 			}
 		}
+	}
+
+	/** Runs the AsyncTasks the app has queued (and those they queue) to their end, with the main loop. */
+	public static void waitForAsyncTasks() throws InterruptedException {
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+		// A task just handed to a new pool thread shows neither as active nor as queued: idle must last.
+		int[] idlePolls = {0};
+		waitFor("the background tasks", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? ++idlePolls[0] >= 5 : (idlePolls[0] = 0) > 0);
+	}
+
+	/** Starts the app as a user does (splash, permissions granted) and returns the dashboard once the
+	 * splash's and the dashboard's downloads (ads table, share/ads settings) are done. */
+	public static Activity launchToDashboard() throws Exception {
+		Activity splash = Robolectric.buildActivity(com.altato.home.SpalashScreen.class).setup().get();
+		grantRequestedPermissions(splash);
+		while (shadowOf(splash).getNextStartedActivity() != null) {
+			// the permission request: answered above
+		}
+		waitForAsyncTasks();
+		runStartedServices();
+		waitFor("the dashboard", splash::isFinishing);
+		Activity dashboard = startNext(splash);
+		waitForAsyncTasks();
+		return dashboard;
 	}
 
 	/** Starts the activity the given one has started, as the system would. */

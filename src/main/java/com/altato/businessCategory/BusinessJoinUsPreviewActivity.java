@@ -220,6 +220,7 @@ public class BusinessJoinUsPreviewActivity extends BaseActivity {
             }
 
             HttpClient httpClient = new DefaultHttpClient();
+            ((DefaultHttpClient) httpClient).setRoutePlanner(new org.apache.http.impl.conn.SystemDefaultRoutePlanner(null));
             HttpPost postRequest = new HttpPost(url.replace(" ", "%20"));
             MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 

@@ -214,10 +214,9 @@ public class Jainlibraray_db {
 
     private DatabaseHelper mDbHelper;
     /**
-     * Static, so all instances share it. The most recent open() from any instance replaces it, and
-     * close() from any instance closes whatever it currently holds.
+     * This instance's connection, so a close() on one thread cannot close another's mid-query.
      */
-    private static SQLiteDatabase mDb;
+    private SQLiteDatabase mDb;
     private final Context mCtx;
 
 
@@ -450,8 +449,8 @@ public class Jainlibraray_db {
 
 
     /**
-     * Runs the upgrade chain from version 2 onward against the static connection, so open() must
-     * have run first.
+     * Runs the upgrade chain from version 2 onward against this instance's connection, so open()
+     * must have run first.
      */
     public void Reset() {
         mDbHelper.onUpgrade(this.mDb, 1, 1);

@@ -20,8 +20,10 @@ public class CustomNewsInfo {
 		this.story_id = story_id;
 	}
 
+	/** An ad row has an empty title, so the title filter passes over it. */
 	public CustomNewsInfo(boolean isAds) {
 		this.isAds = isAds;
+		this.title = "";
 	}
 
 	public boolean isAds() {

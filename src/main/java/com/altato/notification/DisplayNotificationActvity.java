@@ -339,6 +339,7 @@ public class DisplayNotificationActvity extends BaseListActivity {
                 }
                 adapter = new CustomAdapter(mContext, reminderList);
                 rlist.setVisibility(View.VISIBLE);
+                tvNotification.setVisibility(View.GONE);
                 rlist.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 databaseFunctions.updateNotificationStatus();

@@ -88,6 +88,8 @@ public class SearchActivity extends BaseActivity {
         // loading therefore runs the search against whatever the lists hold at that moment.
         refreshListViews();
         prepareSearchData();
+        // Fetches the audio, video and temple JSON; the spinner shows only while none is stored yet.
+        downloadFile(SharedPreferencesUtil.getPreferences(activity, "temple", null) == null);
     }
 
     public void refreshListViews() {

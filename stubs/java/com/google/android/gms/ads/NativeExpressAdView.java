@@ -1,10 +1,10 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-/** Stand-in for Google Mobile Ads' NativeExpressAdView, which no registry serves here: an empty view that loads nothing. */
-public class NativeExpressAdView extends View {
+/** Stand-in for Google Mobile Ads' NativeExpressAdView, which no registry serves here: an empty frame (no height until an ad loads) that loads nothing. */
+public class NativeExpressAdView extends FrameLayout {
 
 	public NativeExpressAdView(Context context) {
 		super(context);
