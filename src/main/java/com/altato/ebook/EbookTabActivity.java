@@ -2,8 +2,6 @@ package com.altato.ebook;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -22,12 +20,7 @@ public class EbookTabActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.media_tab_activity);
-		setTitle("eBook");
-
-		ViewPager pager = (ViewPager) findViewById(R.id.pager);
-		pager.setAdapter(new EbookTabAdapter(getSupportFragmentManager(), TITLES, TITLES.length));
-		((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
+		showTabs("eBook", new EbookTabAdapter(getSupportFragmentManager(), TITLES, TITLES.length));
 	}
 
 	@Override

@@ -1,8 +1,6 @@
 package com.altato.saintsLocation;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.view.Menu;
 
 import com.altato.home.BaseActivity;
@@ -16,16 +14,9 @@ public class LocationTabActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_places_tab);
         BioData bioData = (BioData) getIntent().getSerializableExtra("BioData");
-        getSupportActionBar().setTitle(bioData.getBioName());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
         CharSequence titles[] = {"Location", "Gallery", "Profile"};
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
-        pager.setAdapter(new TabAdapter(getSupportFragmentManager(), titles, titles.length, bioData));
-        TabLayout tabs = (TabLayout) findViewById(R.id.tabs);
-        tabs.setupWithViewPager(pager);
+        showTabs(bioData.getBioName(), new TabAdapter(getSupportFragmentManager(), titles, titles.length, bioData));
     }
 
     @Override

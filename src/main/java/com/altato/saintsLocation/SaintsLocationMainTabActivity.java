@@ -1,8 +1,6 @@
 package com.altato.saintsLocation;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.view.Menu;
 
 import com.altato.home.BaseActivity;
@@ -16,15 +14,8 @@ public class SaintsLocationMainTabActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_places_tab);
-        getSupportActionBar().setTitle("Saints Location");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
         CharSequence titles[] = {"Saints", "NearBy"};
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
-        pager.setAdapter(new SaintsLocationTabAdapter(getSupportFragmentManager(), titles, titles.length));
-        TabLayout tabs = (TabLayout) findViewById(R.id.tabs);
-        tabs.setupWithViewPager(pager);
+        showTabs("Saints Location", new SaintsLocationTabAdapter(getSupportFragmentManager(), titles, titles.length));
     }
 
     @Override
