@@ -171,6 +171,12 @@ public final class AppHost {
 		}
 	}
 
+	/** Stores the backend's share/ads settings as the dashboard does at start. */
+	public static void storeShareSettings() throws Exception {
+		com.altato.utils.SharedPreferencesUtil.savePreferences(context(), "shareAndAds", new String(java.nio.file.Files.readAllBytes(
+				backend.dataFolder().resolve("files/ShareMessageAndAds_4_7.json")), java.nio.charset.StandardCharsets.UTF_8));
+	}
+
 	public static android.content.Context context() {
 		return RuntimeEnvironment.getApplication();
 	}

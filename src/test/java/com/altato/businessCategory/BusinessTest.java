@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -57,8 +56,7 @@ public class BusinessTest {
 	public void setUp() throws Exception {
 		AppHost.startBackend();
 		// What the dashboard stores from the share JSON: the fee and the category note.
-		SharedPreferencesUtil.savePreferences(AppHost.context(), "shareAndAds", new String(Files.readAllBytes(
-				AppHost.backend().dataFolder().resolve("files/ShareMessageAndAds_4_7.json")), "UTF-8"));
+		AppHost.storeShareSettings();
 	}
 
 	@After

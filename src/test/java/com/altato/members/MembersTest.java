@@ -52,8 +52,7 @@ public class MembersTest {
 	public void setUp() throws Exception {
 		AppHost.startBackend();
 		// What the dashboard stores from the share JSON: the three plans' prices.
-		SharedPreferencesUtil.savePreferences(AppHost.context(), "shareAndAds", new String(Files.readAllBytes(
-				AppHost.backend().dataFolder().resolve("files/ShareMessageAndAds_4_7.json")), "UTF-8"));
+		AppHost.storeShareSettings();
 	}
 
 	@After

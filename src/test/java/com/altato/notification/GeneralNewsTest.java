@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.altato.AppHost;
 import com.altato.jainlibrary.R;
-import com.altato.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -38,8 +36,7 @@ public class GeneralNewsTest {
 		AppHost.startBackend();
 		context = AppHost.context();
 		// The share settings the dashboard stores on launch hold the default news key.
-		SharedPreferencesUtil.savePreferences(context, "shareAndAds",
-				new String(Files.readAllBytes(AppHost.backend().dataFolder().resolve("files/ShareMessageAndAds_4_7.json")), "UTF-8"));
+		AppHost.storeShareSettings();
 	}
 
 	private static Activity openGeneralNews() {

@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -57,8 +56,7 @@ public class NotificationListTest {
 		SharedPreferencesUtil.savePreferences(context, "isNotificationEnable", true);
 		SharedPreferencesUtil.savePreferences(context, "isMainNotificationEnable", true);
 		SharedPreferencesUtil.savePreferences(context, "notificationCountry", "102");
-		SharedPreferencesUtil.savePreferences(context, "shareAndAds",
-				new String(Files.readAllBytes(AppHost.backend().dataFolder().resolve("files/ShareMessageAndAds_4_7.json")), "UTF-8"));
+		AppHost.storeShareSettings();
 		db = new Jainlibraray_db(context);
 		sample = AppHost.backend().rows("notifications");
 	}

@@ -22,7 +22,6 @@ import com.altato.DeviceLocation;
 import com.altato.jainlibrary.R;
 import com.altato.jainlibrarydb.Jainlibraray_db;
 import com.altato.members.MemberCategoryActivity;
-import com.altato.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -49,8 +46,7 @@ public class SaintsTest {
 		DeviceLocation.knowPlace("Jaipur", 26.9124, 75.7873, "Temple Road", "Jaipur, Rajasthan", "India");
 		DeviceLocation.moveTo(26.9124, 75.7873);
 		// the settings the dashboard downloads at start (share message, login texts, event time)
-		SharedPreferencesUtil.savePreferences(AppHost.context(), "shareAndAds", new String(Files.readAllBytes(
-				AppHost.backend().dataFolder().resolve("files/ShareMessageAndAds_4_7.json")), StandardCharsets.UTF_8));
+		AppHost.storeShareSettings();
 	}
 
 	private static View viewOf(FragmentActivity activity, Class<? extends Fragment> type) {
