@@ -302,5 +302,7 @@ public class AdsFreePrePaymentActivity extends BaseActivity {
 
         if(isCouponDone && couponLayout.isShown())
             updateCouponDetails(couponCode);
+        else if(couponLayout.isShown() && SharedPreferencesUtil.getPreferences(activity, "isAdsFreePaymentDone", false))
+            recreate();
     }
 }

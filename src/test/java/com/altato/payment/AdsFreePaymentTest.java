@@ -164,7 +164,7 @@ public class AdsFreePaymentTest {
 		assertTrue(payment.isFinishing());
 		assertTrue(adFree());
 
-		page = openPage(dashboard);
+		page = pageController.get();
 		assertEquals("You have already done with payment.", text(R.id.textHeader));
 		assertEquals(View.GONE, page.findViewById(R.id.payButton).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.couponLayout).getVisibility());
