@@ -44,7 +44,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Random;
 
 import org.apache.http.NameValuePair;
@@ -279,7 +278,6 @@ public class GetNotificationService extends IntentService {
 		SharedPreferencesUtil.savePreferencesInteger (context,"notificationTabIndex",0);
 
 		notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-		int mNotificationId = (int)(new Date().getTime()/1000L % Integer.MAX_VALUE);
 
 		notificationManager.notify(notificationId, notification);
         GetNotificationService.updateMyActivity(context,"notification_message");
