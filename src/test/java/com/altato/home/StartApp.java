@@ -16,13 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start: the launcher screen asks for its permissions, stores the countries from the backend and
- * opens the dashboard. The README's start command runs this; it prints the dashboard and saves
- * target/dashboard.png.
+ * The start, which the README's start command runs by name (the test run leaves it out: SplashTest
+ * covers the same path): the launcher screen asks for its permissions, stores the countries from the
+ * backend and opens the dashboard, which it prints and saves as target/dashboard.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartAppTest {
+public class StartApp {
 
 	@BeforeClass
 	public static void startBackend() throws Exception {
