@@ -40,7 +40,8 @@ public class BioLocationListAdapter extends BaseAdapter {
         tempCatogeryList.addAll(categoryList);
 
         // compareTo is case-sensitive, so "Zeta" sorts before "alpha". A null bio name throws
-        // NullPointerException here.
+        // NullPointerException here. A nearby list keeps its nearest-first order.
+        if (!isNearBy) {
         Collections.sort(categoryList, new Comparator<BioGraphyLocations>() {
             @Override
             public int compare(BioGraphyLocations s1, BioGraphyLocations s2) {
@@ -53,6 +54,7 @@ public class BioLocationListAdapter extends BaseAdapter {
                 return s1.getBio_name().compareTo(s2.getBio_name());
             }
         });
+        }
         this.isNearBy = isNearBy;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

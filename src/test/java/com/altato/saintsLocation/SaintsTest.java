@@ -135,15 +135,15 @@ public class SaintsTest {
 	}
 
 	@Test
-	public void nearbyTabListsSaintsWithin50KmWithShare() throws Exception {
+	public void nearbyTabListsSaintsWithin50KmNearestFirstWithShare() throws Exception {
 		SaintsLocationMainTabActivity tabs = openSaints();
 		((ViewPager) tabs.findViewById(R.id.pager)).setCurrentItem(1);
 		View nearby = viewOf(tabs, NearBySaintsLocationFragment.class);
 		ListView list = (ListView) nearby.findViewById(R.id.listView);
 		AppHost.waitFor("saints near Jaipur", () -> list.getAdapter() != null);
 		assertEquals("Jaipur, Rajasthan India", ((TextView) nearby.findViewById(R.id.currentLocationTextView)).getText().toString());
-		assertEquals("[Aryika Shri Example Mati Ji]", texts(list, R.id.titlevideo).toString());
-		assertEquals("[Sample Temple Road, Jaipur, Rajasthan]", texts(list, R.id.text_description).toString());
+		assertEquals("[Aryika Shri Example Mati Ji, Acharya Shri Demo Sagar Ji]", texts(list, R.id.titlevideo).toString());
+		assertEquals("[Sample Temple Road, Jaipur, Rajasthan, Sample Upashraya, Sanganer, Rajasthan]", texts(list, R.id.text_description).toString());
 		list.getAdapter().getView(0, null, list).findViewById(R.id.text_share).performClick();
 		assertTrue(sharedText(tabs).startsWith("Saint Name-: \nAryika Shri Example Mati Ji\n\nSaint Current Location-: \nSample Temple Road"));
 	}
