@@ -25,6 +25,8 @@ import com.altato.saintsLocation.SaintUserValidationActivity;
 import com.altato.utils.SharedPreferencesUtil;
 import com.altato.utils.Utils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -181,6 +183,19 @@ public class NotificationListTest {
 		assertEquals(List.of(text(1)), rows(detail, R.id.listView));
 		detail.findViewById(R.id.shareTextView).performClick();
 		assertEquals(text(2) + "\n\n" + shareMessage(), sharedText(detail));
+	}
+
+	@Test
+	public void detailListsAtMostTenOthers() throws Exception {
+		JSONArray notices = new JSONArray();
+		for (int id = 100; id < 112; id++) {
+			notices.put(new JSONObject().put("NotifyId", "" + id).put("NotifyText", "Notice " + id).put("NotifyImage", "null")
+					.put("NotifyLang", "english").put("NotifyAudioURL", "").put("NotifyVideoURL", "").put("NotifyType", "JLNotification"));
+		}
+		db.insertNotificationData(notices);
+		Activity list = open(new Intent(context, DisplayNotificationActvity.class));
+		tapRow(list, R.id.rlistView, 0);
+		assertEquals(10, rows(AppHost.startNext(list), R.id.listView).size());
 	}
 
 	/** The news screen's button, then the member check with the given username. */
