@@ -171,6 +171,14 @@ public final class AppHost {
 		}
 	}
 
+	/** Taps Pay on the payment screen above the caller and returns to the caller; true when the payment screen closed (paid). */
+	public static boolean pay(org.robolectric.android.controller.ActivityController<?> caller, Activity payment) {
+		caller.pause();
+		payment.findViewById(com.altato.jainlibrary.R.id.payButton).performClick();
+		caller.resume();
+		return payment.isFinishing();
+	}
+
 	/** Stores the backend's share/ads settings as the dashboard does at start. */
 	public static void storeShareSettings() throws Exception {
 		com.altato.utils.SharedPreferencesUtil.savePreferences(context(), "shareAndAds", new String(java.nio.file.Files.readAllBytes(

@@ -131,18 +131,12 @@ public class BusinessTest {
 		assertEquals("1000 Indian Rupee", text(payment, R.id.amountTextView));
 
 		// Unpaid (the stand-in's answer): back on the preview nothing is uploaded.
-		preview.pause();
-		payment.findViewById(R.id.payButton).performClick();
-		assertFalse(payment.isFinishing());
-		preview.resume();
+		assertFalse(AppHost.pay(preview, payment));
 		assertFalse(SharedPreferencesUtil.getPreferences(AppHost.context(), "isBusinessPaymentDone", false));
 		assertEquals(4, AppHost.backend().rows("businesses").size());
 
 		Payments.answerPaid();
-		preview.pause();
-		payment.findViewById(R.id.payButton).performClick();
-		assertTrue(payment.isFinishing());
-		preview.resume();
+		assertTrue(AppHost.pay(preview, payment));
 		AppHost.waitFor("the upload", preview.get()::isFinishing);
 		assertEquals("Business added successfully", ShadowToast.getTextOfLatestToast());
 		List<Map<String, String>> rows = AppHost.backend().rows("businesses");

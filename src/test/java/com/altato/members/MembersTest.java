@@ -129,18 +129,12 @@ public class MembersTest {
 		assertEquals("250.0 Indian Rupee", ((TextView) payment.findViewById(R.id.amountTextView)).getText().toString());
 
 		// Unpaid (the stand-in's answer): back on the form no member is added.
-		form.pause();
-		payment.findViewById(R.id.payButton).performClick();
-		assertFalse(payment.isFinishing());
-		form.resume();
+		assertFalse(AppHost.pay(form, payment));
 		assertFalse(SharedPreferencesUtil.getPreferences(AppHost.context(), "isMemberPaymentDone", false));
 		assertEquals(4, AppHost.backend().rows("members").size());
 
 		Payments.answerPaid();
-		form.pause();
-		payment.findViewById(R.id.payButton).performClick();
-		assertTrue(payment.isFinishing());
-		form.resume();
+		assertTrue(AppHost.pay(form, payment));
 		AppHost.waitFor("the new member", form.get()::isFinishing);
 		assertEquals("Member added successfully", ShadowToast.getTextOfLatestToast());
 		assertEquals(5, AppHost.backend().rows("members").size());
