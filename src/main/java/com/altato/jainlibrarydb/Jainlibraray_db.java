@@ -464,11 +464,13 @@ public class Jainlibraray_db {
 
 
     /**
-     * The first call creates the file or runs onCreate or onUpgrade as needed. Returns this so it
-     * can be chained.
+     * The first call creates the file or runs onCreate or onUpgrade as needed. Takes a reference
+     * that close() gives back, so a connection another thread is using stays open. Returns this so
+     * it can be chained.
      */
     public Jainlibraray_db open() throws SQLException {
         mDb = mDbHelper.getWritableDatabase();
+        mDb.acquireReference();
         return this;
     }
 

@@ -36,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,7 +43,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The Pratiyogita quiz: the set pages, playing a question, and the result that unlocks the next set. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +50,6 @@ public class QuizTest {
 
 	private static final int[] OPTIONS = {R.id.tv_option1, R.id.tv_option2, R.id.tv_option3, R.id.tv_option4};
 
-	/**
-	 * The app's AsyncTask work, run when the test waits: after the screen is up, as on a device whose network is slower
-	 * than a screen's start (the stand-in answers at once, and the quiz home's onResume and its task would share the
-	 * database's one connection, which each call closes).
-	 */
-	private final List<Runnable> background = new ArrayList<>();
 	private final List<ShadowMediaPlayer> players = new ArrayList<>();
 	private ActivityController<PratiyogitaHomeActivity> home;
 	private ActivityController<QuizscreenActivity> quizScreen;
@@ -65,18 +57,8 @@ public class QuizTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.startBackend();
-		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-	}
-
-	private void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-		AppHost.waitFor(what, () -> {
-			while (!background.isEmpty()) {
-				background.remove(0).run();
-			}
-			return condition.getAsBoolean();
-		});
 	}
 
 	/** Taps the Pratiyogita tile and waits for the set pages. */
@@ -89,8 +71,8 @@ public class QuizTest {
 
 	private ViewPager pagerOf(Activity activity) throws Exception {
 		final ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
-		waitFor("the set pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0
-				&& pager.getChildCount() == Math.min(2, pager.getAdapter().getCount()));
+		AppHost.waitFor("the set pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0
+				&& pager.getChildCount() == Math.min(2, pager.getAdapter().getCount()) && grid(pager, 0).getAdapter() != null);
 		return pager;
 	}
 
@@ -126,13 +108,13 @@ public class QuizTest {
 		}
 		chosen.performClick();
 		final View review = quiz.findViewById(R.id.Layout_review);
-		waitFor("the review panel", () -> review.getVisibility() == View.VISIBLE);
+		AppHost.waitFor("the review panel", () -> review.getVisibility() == View.VISIBLE);
 		return chosen;
 	}
 
 	private void carryOn(final QuizscreenActivity quiz, final int nextNumber) throws Exception {
 		quiz.findViewById(R.id.continueText).performClick();
-		waitFor("the next question", () -> quiz.isFinishing()
+		AppHost.waitFor("the next question", () -> quiz.isFinishing()
 				|| ((TextView) quiz.findViewById(R.id.questionNumberTextView)).getText().toString().equals("iz-" + nextNumber));
 	}
 
@@ -279,7 +261,7 @@ public class QuizTest {
 		assertEquals("Incorrect", ((TextView) rows.getAdapter().getView(4, null, rows).findViewById(R.id.statusText)).getText().toString());
 
 		result.findViewById(R.id.okButton).performClick();
-		waitFor("the unlock", () -> home.get().isFinishing());
+		AppHost.waitFor("the unlock", () -> home.get().isFinishing());
 		assertEquals("Congratulations! Your next quiz set has been unlocked", ShadowToast.getTextOfLatestToast());
 		Map<String, String> saved = AppHost.backend().rows("quiz_answers").get(0);
 		assertEquals("1", saved.get("SetNo"));
@@ -311,8 +293,8 @@ public class QuizTest {
 		assertEquals("Left", ((TextView) rows.getAdapter().getView(4, null, rows).findViewById(R.id.statusText)).getText().toString());
 
 		result.findViewById(R.id.okButton).performClick();
-		waitFor("the answers to be posted", () -> !AppHost.backend().rows("quiz_answers").isEmpty());
-		waitFor("the dialogs to close", () -> !result.isShowing());
+		AppHost.waitFor("the answers to be posted", () -> !AppHost.backend().rows("quiz_answers").isEmpty());
+		AppHost.waitFor("the dialogs to close", () -> !result.isShowing());
 		assertEquals("0", AppHost.backend().rows("quiz_answers").get(0).get("Passed"));
 		assertFalse(home.get().isFinishing());
 		assertTrue(new Jainlibraray_db(home.get()).getAllQuizQuestions("2", "10").isEmpty());
