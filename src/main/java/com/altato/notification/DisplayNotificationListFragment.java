@@ -592,7 +592,7 @@ public class DisplayNotificationListFragment extends Fragment {
 		        nameValuePairs.add(new BasicNameValuePair("CountryId", SharedPreferencesUtil.getPreferences(getActivity(), "notificationCountry", "102")));
 				ServiceHandler sh = new ServiceHandler();
 				String notificationdata = sh.makeServiceCall(
-						"http://apps.example/allapps/API/book.api.php?action=getAdminNotificationWithCountry", 2, nameValuePairs);
+						"https://apps.example/allapps/API/book.api.php?action=getAdminNotificationWithCountry", 2, nameValuePairs);
 
 				try {
 					if (notificationdata != null) {
@@ -686,7 +686,7 @@ public class DisplayNotificationListFragment extends Fragment {
 		        nameValuePairs.add(new BasicNameValuePair("IMEINo", imie));
 		        nameValuePairs.add(new BasicNameValuePair("NotifyId", str1));
 				ServiceHandler sh = new ServiceHandler();
-				sh.makeServiceCall("http://apps.example/allapps/API/book.api.php?action=SaveAdminNotification", 2, nameValuePairs);
+				sh.makeServiceCall("https://apps.example/allapps/API/book.api.php?action=SaveAdminNotification", 2, nameValuePairs);
 				return null;
 			}
 

@@ -167,7 +167,7 @@ public class GeneralNewsActivity extends BaseListActivity {
 			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			ServiceHandler sh = new ServiceHandler();
 			String userdata = sh.makeServiceCall(
-					"http://netcatapp.appspot.com/externalapi.py?authkey=YOUR_AUTH_KEY&authsecret=YOUR_AUTH_SECRET&type=feed&feedtype=curated&key=" + Utils.getDefaultNewsKey(activity,1),
+					"https://netcatapp.appspot.com/externalapi.py?authkey=YOUR_AUTH_KEY&authsecret=YOUR_AUTH_SECRET&type=feed&feedtype=curated&key=" + Utils.getDefaultNewsKey(activity,1),
 					1, nameValuePairs);
 			if (userdata != null) {
 				try {

@@ -273,7 +273,7 @@ public class NewsListActivity extends BaseListActivity {
 			ServiceHandler sh = new ServiceHandler();
 			// Call Post Method
 			String notificationdata = sh.makeServiceCall(
-					"http://apps.example/allapps/API/book.api.php?action=getAdminNotificationWithCountry", 2,
+					"https://apps.example/allapps/API/book.api.php?action=getAdminNotificationWithCountry", 2,
 					nameValuePairs);
 			try {
 				if (notificationdata != null) {
@@ -411,7 +411,7 @@ public class NewsListActivity extends BaseListActivity {
 			ServiceHandler sh = new ServiceHandler();
 			// Call Post Method
 			sh.makeServiceCall(
-					"http://apps.example/allapps/API/book.api.php?action=SaveAdminNotification", 2,
+					"https://apps.example/allapps/API/book.api.php?action=SaveAdminNotification", 2,
 					nameValuePairs);
 			
 			return null;

@@ -28,9 +28,9 @@ public class WebServiceConstants
 	public static final String GET_COUNTRY_LIST =  "http://content.backend.example/allapps/API/common.api.php?action=getCountryList";
 	public static final String URL_GET_ALL_SET_BY_CATEGORY =  BASE_URL + "book.api.php?action=getAllSetsByCategoryId"; 
 	public static final String URL_GET_GURUJI_LOCATION = "http://services.backend.example/allapps/API/book.api.php?action=getBiographyLocation";
-	public static final String URL_GET_NEWS_LISTING = "http://netcatapp.appspot.com/externalapi.py?authkey=YOUR_AUTH_KEY&authsecret=YOUR_AUTH_SECRET&type=feed&feedtype=curated&key=";
-	public static final String URL_GET_NEWS_CATEGORY = "http://netcatapp.appspot.com/externalapi.py?authkey=YOUR_AUTH_KEY&authsecret=YOUR_AUTH_SECRET&type=curationlist";
-	public static final String URL_GET_NEWS_DETAIL = "http://netcatapp.appspot.com/externalapi.py?authkey=YOUR_AUTH_KEY&authsecret=YOUR_AUTH_SECRET&type=story_details&story_id=";
+	public static final String URL_GET_NEWS_LISTING = "https://netcatapp.appspot.com/externalapi.py?authkey=YOUR_AUTH_KEY&authsecret=YOUR_AUTH_SECRET&type=feed&feedtype=curated&key=";
+	public static final String URL_GET_NEWS_CATEGORY = "https://netcatapp.appspot.com/externalapi.py?authkey=YOUR_AUTH_KEY&authsecret=YOUR_AUTH_SECRET&type=curationlist";
+	public static final String URL_GET_NEWS_DETAIL = "https://netcatapp.appspot.com/externalapi.py?authkey=YOUR_AUTH_KEY&authsecret=YOUR_AUTH_SECRET&type=story_details&story_id=";
 	public static final String URL_SAVE_NEWS = "http://services.backend.example/allapps/API/book.api.php?action=SaveJLNews";
 	public static final String URL_UPDATE_BIOGRAPHY_LOCATIONS = "http://services.backend.example/allapps/API/book.api.php?action=SaveANDUpdateBiographyLocation";
 	public static final String URL_GET_GURUJI_LIST =  "http://services.backend.example/allapps/API/book.api.php?action=getBiographyList";
