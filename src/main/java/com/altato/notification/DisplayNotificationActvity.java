@@ -642,9 +642,9 @@ public class DisplayNotificationActvity extends BaseListActivity {
         intent.putExtra(NOTIFICATION_ID, notificationId);
         intent.putExtra("share_notification", true);
         intent.putExtra("message", message);
-        // Request code 0 with FLAG_CANCEL_CURRENT means each call cancels the previously issued
-        // PendingIntent. Only the most recent message stays deliverable.
-        PendingIntent dismissIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // The notification's id as request code keeps each notification's Share with its own
+        // message; FLAG_CANCEL_CURRENT only replaces one issued before for the same id.
+        PendingIntent dismissIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         return dismissIntent;
     }
 

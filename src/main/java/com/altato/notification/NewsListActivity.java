@@ -667,7 +667,7 @@ public class NewsListActivity extends BaseListActivity {
 	    intent.putExtra(NOTIFICATION_ID, notificationId);
 	    intent.putExtra("share_notification", true);
 	    intent.putExtra("message", message);
-	  PendingIntent dismissIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+	  PendingIntent dismissIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		    
 	    return dismissIntent;
 	    

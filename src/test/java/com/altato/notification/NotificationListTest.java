@@ -157,6 +157,18 @@ public class NotificationListTest {
 	}
 
 	@Test
+	public void theShareOfEachTextNotificationStillOpens() throws Exception {
+		poll();
+		for (Notification n : shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications()) {
+			if (n.actions != null) {
+				n.actions[0].actionIntent.send();
+				assertEquals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT)),
+						shadowOf((Application) context).getNextStartedActivity().getStringExtra("message"));
+			}
+		}
+	}
+
+	@Test
 	public void detailShowsTheItemOthersOfItsKindAndSharesWithTheVideoLink() throws Exception {
 		poll();
 		Activity list = open(new Intent(context, NewsListActivity.class));
