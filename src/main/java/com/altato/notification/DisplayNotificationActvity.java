@@ -516,6 +516,8 @@ public class DisplayNotificationActvity extends BaseListActivity {
                 if (!missreminder.getNotifyImage().equals("null")) {
                     imageLoader.displayImage(missreminder.getNotifyImage(), viewHolder.img, options, animateFirstListener);
                 } else {
+                    imageLoader.cancelDisplayTask(viewHolder.img);
+                    viewHolder.img.setImageResource(R.drawable.notification_list_img);
                     viewHolder.img.setVisibility(View.VISIBLE);
                 }
 

@@ -497,6 +497,8 @@ public class NewsListActivity extends BaseListActivity {
 				}
 				else
 				{
+					imageLoader.cancelDisplayTask(viewHolder.img);
+					viewHolder.img.setImageResource(R.drawable.notification_list_img);
 					viewHolder.img.setVisibility(View.VISIBLE);
 				}
 				if(!TextUtils.isEmpty(missreminder.getNotifyDate()))

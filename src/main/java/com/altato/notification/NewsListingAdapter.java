@@ -81,10 +81,15 @@ public class NewsListingAdapter extends BaseAdapter
 			adsLayout.setVisibility(View.GONE);
 			tvName.setText(customNewsInfo.getTitle());
 
-			// No load starts for a null or empty image URL.
+			// No load starts for a null or empty image URL, and a recycled row drops its picture.
 			if (!TextUtils.isEmpty(customNewsInfo.getImage()))
 			{
 				imageLoader.displayImage(customNewsInfo.getImage(), image, options, animateFirstListener);
+			}
+			else
+			{
+				imageLoader.cancelDisplayTask(image);
+				image.setImageDrawable(null);
 			}
 		}
 		else

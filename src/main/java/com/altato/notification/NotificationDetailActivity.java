@@ -332,6 +332,8 @@ public class NotificationDetailActivity extends BaseActivity {
 					imageLoader.displayImage(missreminder.getNotifyImage(), viewHolder.img, options, animateFirstListener);
 				}
 				else{
+					imageLoader.cancelDisplayTask(viewHolder.img);
+					viewHolder.img.setImageResource(R.drawable.notification_list_img);
 					viewHolder.img.setVisibility(View.VISIBLE);
 				}
 				

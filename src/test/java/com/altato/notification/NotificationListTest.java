@@ -11,10 +11,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -208,6 +210,35 @@ public class NotificationListTest {
 		Activity list = open(new Intent(context, DisplayNotificationActvity.class));
 		tapRow(list, R.id.rlistView, 0);
 		assertEquals(10, rows(AppHost.startNext(list), R.id.listView).size());
+	}
+
+	/** Binds a row with a picture and, once it shows, binds a row without one into the same view. */
+	private static void assertRecycledRowDropsThePicture(Activity screen, int listId, int withPicture, int without) throws Exception {
+		ListView list = (ListView) screen.findViewById(listId);
+		Drawable.ConstantState placeholder = ((ImageView) list.getAdapter().getView(without, null, list).findViewById(R.id.imageView1))
+				.getDrawable().getConstantState();
+		View row = list.getAdapter().getView(withPicture, null, list);
+		ImageView image = (ImageView) row.findViewById(R.id.imageView1);
+		AppHost.waitFor("the picture", () -> image.getDrawable().getConstantState() != placeholder);
+		list.getAdapter().getView(without, row, list);
+		assertEquals(placeholder, image.getDrawable().getConstantState());
+	}
+
+	@Test
+	public void aRecycledRowOfAnItemWithoutAPictureDropsThePreviousPicture() throws Exception {
+		JSONArray items = new JSONArray();
+		String[][] kindsAndPictures = {{"JLNotification", "https://content.example/images/news-1.png"}, {"JLNotification", "null"},
+				{"JLNews", "https://content.example/images/news-1.png"}, {"JLNews", "null"}, {"JLNews", "null"}};
+		for (int i = 0; i < kindsAndPictures.length; i++) {
+			items.put(new JSONObject().put("NotifyId", "" + (100 + i)).put("NotifyText", "Item " + i).put("NotifyImage", kindsAndPictures[i][1])
+					.put("NotifyLang", "english").put("NotifyAudioURL", "").put("NotifyVideoURL", "").put("NotifyType", kindsAndPictures[i][0]));
+		}
+		db.insertNotificationData(items);
+		assertRecycledRowDropsThePicture(open(new Intent(context, DisplayNotificationActvity.class)), R.id.rlistView, 2, 0);
+		Activity news = open(new Intent(context, NewsListActivity.class));
+		assertRecycledRowDropsThePicture(news, R.id.rlistView, 3, 2);
+		tapRow(news, R.id.rlistView, 0);
+		assertRecycledRowDropsThePicture(AppHost.startNext(news), R.id.listView, 1, 0);
 	}
 
 	/** The news screen's button, then the member check with the given username. */
