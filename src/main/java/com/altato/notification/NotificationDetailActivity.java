@@ -161,11 +161,12 @@ public class NotificationDetailActivity extends BaseActivity {
 
 		reminderList=new ArrayList<NotificationData>();
 		// "isNews" false, the default, reads notifications; true reads news. Both calls get 10 and
-		// the shown item's id.
+		// the shown item's id, empty when there is no item.
+		String shownId = notificationData != null ? notificationData.getNotifyId() : "";
 		if(!getIntent().getBooleanExtra("isNews", false))
-			reminderList = databaseFunctions.getAllnotificationLimit(10,notificationData.getNotifyId());
+			reminderList = databaseFunctions.getAllnotificationLimit(10,shownId);
 		else
-			reminderList = databaseFunctions.getAllNewsLimit(10,notificationData.getNotifyId());
+			reminderList = databaseFunctions.getAllNewsLimit(10,shownId);
 		
 		// Keeps focus on the scroll view so the nested list does not take focus.
 		listView.setFocusable(false);

@@ -212,6 +212,14 @@ public class NotificationListTest {
 		assertEquals(10, rows(AppHost.startNext(list), R.id.listView).size());
 	}
 
+	@Test
+	public void detailOpenedWithoutAnItemListsItsKindAndOffersNoShare() throws Exception {
+		poll();
+		Activity detail = open(new Intent(context, NotificationDetailActivity.class));
+		assertEquals(View.GONE, detail.findViewById(R.id.shareTextView).getVisibility());
+		assertEquals(List.of(text(2), text(1)), rows(detail, R.id.listView));
+	}
+
 	/** Binds a row with a picture and, once it shows, binds a row without one into the same view. */
 	private static void assertRecycledRowDropsThePicture(Activity screen, int listId, int withPicture, int without) throws Exception {
 		ListView list = (ListView) screen.findViewById(listId);
