@@ -1,5 +1,6 @@
 package com.altato.notification;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Fragment;
@@ -262,7 +263,7 @@ public class DisplayNotificationListFragment extends Fragment {
 						.cacheOnDisk(true)
 						.considerExifParams(true)
 						.build();
-				metrics = getResources().getDisplayMetrics();
+				metrics = context.getResources().getDisplayMetrics();
 			}
 
 			
@@ -576,6 +577,7 @@ public class DisplayNotificationListFragment extends Fragment {
 		
 	
 		private class NewsListAsyncTask extends AsyncTask<Void, Void, Void> {
+			private final Activity activity = getActivity();
 			protected void onPreExecute() {
 				super.onPreExecute();
 				pDialog = new ProgressDialog(getActivity());
@@ -589,7 +591,7 @@ public class DisplayNotificationListFragment extends Fragment {
 
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		        nameValuePairs.add(new BasicNameValuePair("IMEINo", imie));
-		        nameValuePairs.add(new BasicNameValuePair("CountryId", SharedPreferencesUtil.getPreferences(getActivity(), "notificationCountry", "102")));
+		        nameValuePairs.add(new BasicNameValuePair("CountryId", SharedPreferencesUtil.getPreferences(activity, "notificationCountry", "102")));
 				ServiceHandler sh = new ServiceHandler();
 				String notificationdata = sh.makeServiceCall(
 						"https://apps.example/allapps/API/book.api.php?action=getAdminNotificationWithCountry", 2, nameValuePairs);
@@ -599,10 +601,10 @@ public class DisplayNotificationListFragment extends Fragment {
 						JSONObject jsonObject = new JSONObject(notificationdata);
 						int statuscode = jsonObject.getInt("StatusCode");
 						if (statuscode == 3) {
-							getActivity().runOnUiThread(new Runnable() {
+							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									NotificationUtils.showNotificationToast(getActivity(),"No new notification available");
+									NotificationUtils.showNotificationToast(activity,"No new notification available");
 								}
 							});
 							
@@ -643,10 +645,10 @@ public class DisplayNotificationListFragment extends Fragment {
 					}
 
 				} catch (final Exception e) {
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							NotificationUtils.showNotificationToast(getActivity(),"Something Wrong, Please try again!");
+							NotificationUtils.showNotificationToast(activity,"Something Wrong, Please try again!");
 						}
 					});
 					e.printStackTrace();

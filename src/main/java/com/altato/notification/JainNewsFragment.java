@@ -272,7 +272,7 @@ public class JainNewsFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(notificationdata);
                     int mStatusCode = jsonObject.getInt("StatusCode");
                     if (mStatusCode == 3) {
-                          getActivity().runOnUiThread(new Runnable() {
+                          activity.runOnUiThread(new Runnable() {
                             public void run() {
                                 NotificationUtils.showNotificationToast(activity, "No new news available");
                             }
@@ -307,7 +307,7 @@ public class JainNewsFragment extends Fragment {
                             return null;
                         }
                         databaseFunctions.insertNotificationData(jsonArray);
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             public void run() {
                                 new SaveNewsListAsyncTask().execute();
                             }
@@ -317,9 +317,9 @@ public class JainNewsFragment extends Fragment {
                 }
 
             } catch (Exception e) {
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        NotificationUtils.showNotificationToast(getActivity(), "Something Wrong, Please try again!");
+                        NotificationUtils.showNotificationToast(activity, "Something Wrong, Please try again!");
                     }
                 });
                 e.printStackTrace();
@@ -463,7 +463,7 @@ public class JainNewsFragment extends Fragment {
             reminders = reminderList;
             this.imageLoader = ImageLoader.getInstance();
             this.context = context;
-            adsHandler = new AdsHandler(getActivity());
+            adsHandler = new AdsHandler(activity);
             options = new DisplayImageOptions.Builder()
                     .cacheInMemory(true).cacheOnDisk(true)
                     .considerExifParams(true).build();

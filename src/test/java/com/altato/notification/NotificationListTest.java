@@ -138,6 +138,21 @@ public class NotificationListTest {
 		assertEquals(2, db.getAllnotification().size());
 	}
 
+	/** No screen shows the fragment yet: a bare activity hosts it, and it is left while its refresh runs, twice. */
+	@Test
+	public void leavingTheNotificationFragmentWhileItRefreshesIsNoCrash() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		for (int refresh = 0; refresh < 2; refresh++) {
+			DisplayNotificationListFragment fragment = new DisplayNotificationListFragment();
+			host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+			fragment.getView().findViewById(R.id.refreshButton).performClick();
+			host.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+			AppHost.waitForAsyncTasks();
+		}
+		assertEquals(2, db.getAllnotification().size());
+		assertEquals("No new notification available", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void theShareOfANewsNotificationOpensTheNewsListsShare() throws Exception {
 		poll();
