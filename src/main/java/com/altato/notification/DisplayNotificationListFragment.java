@@ -671,7 +671,7 @@ public class DisplayNotificationListFragment extends Fragment {
 					rlist.setVisibility(View.VISIBLE);
 					rlist.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
-					databaseFunctions.updateNewsStatus();
+					databaseFunctions.updateNotificationStatus();
 				}
 
 			}
