@@ -138,6 +138,14 @@ public class GeneralNewsActivity extends BaseListActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A screen ended while the feed loads (as when the device turns) takes its dialog along.
+		if (pDialog != null && pDialog.isShowing())
+			pDialog.dismiss();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 
 		if(Utils.isNetworkAvailable(activity)) {

@@ -112,6 +112,15 @@ public class NewsListingActivity extends BaseActivity
 		newsListingAdapter.filter(filterString);
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		// A screen ended while the feed loads (as when the device turns) takes its dialog along.
+		if (pDialog != null && pDialog.isShowing())
+			pDialog.dismiss();
+		super.onDestroy();
+	}
+
 	protected void setAdaptorToList()
 	{
 

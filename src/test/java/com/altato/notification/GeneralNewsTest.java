@@ -1,9 +1,11 @@
 package com.altato.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +104,21 @@ public class GeneralNewsTest {
 		AppHost.waitFor("the category's feed", () -> !titles(listing).isEmpty());
 		assertEquals(List.of("Sample story: volunteers care for stray animals", "Sample story: a talk on non-violence in daily life"),
 				titles(listing));
+	}
+
+	/** Ends the screen before its feed has come, as turning the device does: its wait dialog goes with it. */
+	private static void endWhileLoading(ActivityController<?> screen) throws Exception {
+		Dialog wait = ShadowDialog.getLatestDialog();
+		screen.destroy();
+		assertFalse(wait.isShowing());
+		AppHost.waitForAsyncTasks();
+	}
+
+	@Test
+	public void aFeedScreenEndedWhileItLoadsLeavesNoWaitDialog() throws Exception {
+		endWhileLoading(Robolectric.buildActivity(GeneralNewsActivity.class).create());
+		endWhileLoading(Robolectric.buildActivity(NewsListingActivity.class,
+				new Intent(context, NewsListingActivity.class).putExtra("Key", "Ahimsa")).create());
 	}
 
 	@Test
