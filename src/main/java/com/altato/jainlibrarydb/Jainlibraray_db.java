@@ -210,7 +210,7 @@ public class Jainlibraray_db {
      * onUpgrade; a missing file runs onCreate. Raising it needs a matching case in the switch in
      * onUpgrade.
      */
-    private static final int DATABASE_VERSION = 6;
+    private static final int DATABASE_VERSION = 7;
 
     private DatabaseHelper mDbHelper;
     /**
@@ -281,6 +281,16 @@ public class Jainlibraray_db {
             + T_URL + " TEXT, "
             + T_NOTIFYLANG + " TEXT, " + T_READ_STATUS + " INTEGER DEFAULT 0, " + T_DATE_TIME + " TEXT, " + T_NOTIFY_AUDIO_URL + " TEXT, " + T_NOTIFY_VIDEO_URL + " TEXT, " + T_NOTIFY_TYPE + " TEXT );";
 
+    /**
+     * The notification table as version 2 made it; the later upgrade steps add the other columns.
+     */
+    private static final String CREATE_NOTIFICATION_TABLE_V2 = "create table  " + TABLE_NOTIFICATION + "( "
+            + "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+            + T_ID + " TEXT, "
+            + T_MSG + " TEXT , "
+            + T_URL + " TEXT, "
+            + T_NOTIFYLANG + " TEXT );";
+
 
     // Ads Table SQL Statement
     private static final String CREATE_ADS_TABLE = "CREATE TABLE " + TABLE_NAME_ADS
@@ -318,7 +328,7 @@ public class Jainlibraray_db {
             + FIELD_PHONE_NUMBER + " TEXT, "
             + FIELD_DISTANCE + " REAL " + " );";
 
-    private static final String CREATE_NEAR_SAINT_TABLE = "create table  " + TABLE_NEARBY_SAINT + "( "
+    private static final String CREATE_NEAR_SAINT_TABLE = "create table if not exists " + TABLE_NEARBY_SAINT + "( "
             + "id INTEGER PRIMARY KEY AUTOINCREMENT , "
             + FIELD_BIO_NAME + " TEXT, "
             + FIELD_LOCATION_ADDRESS + " TEXT , "
@@ -351,7 +361,7 @@ public class Jainlibraray_db {
      * the fall-through switch in onUpgrade.
      */
     private static void upgradeVersion2(SQLiteDatabase mDb) {
-        mDb.execSQL(CREATE_NOTIFICATION_TABLE);
+        mDb.execSQL(CREATE_NOTIFICATION_TABLE_V2);
         mDb.execSQL(CREATE_ADS_TABLE);
     }
 
@@ -412,9 +422,9 @@ public class Jainlibraray_db {
 
         @Override
         public void onUpgrade(SQLiteDatabase mDb, int oldVersion, int newVersion) {
-            // Any statement that throws stops the remaining steps, and the error is only logged.
-            // Because nothing propagates, SQLiteOpenHelper still records newVersion, and the
-            // skipped steps are not retried on the next open.
+            // Any statement that throws stops the remaining steps. The error is logged and passed
+            // on, so SQLiteOpenHelper rolls the upgrade back, keeps the old version and the steps
+            // run again on the next open.
             try {
                 Log.v("Upgrade db", " start");
                 // Each step falls through so that all later upgrades are applied too
@@ -443,6 +453,7 @@ public class Jainlibraray_db {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.v("Upgrade db", "exception");
+                throw e;
             }
         }
     }
@@ -1475,10 +1486,9 @@ public class Jainlibraray_db {
                     c.getString("typeid");
 
                     cv = new ContentValues();
-                    cv.put(Q_QUESTION, question);
-                    cv.put(Q_ANSWER, answer);
-                    cv.put(Q_BHAGWANGI_ID, bhagwangId);
-                    cv.put(Q_TYPE_ID, typeId);
+                    cv.put(T_QUESTION, question);
+                    cv.put(T_ANSWER, answer);
+                    cv.put(T_BHAGWAN_ID, bhagwangId);
                     cv.put(T_DATE, currentDate);
                     db = mDb.insert(QUESTION_TABLE, null, cv);
                 }
@@ -1952,7 +1962,7 @@ public class Jainlibraray_db {
 
         Cursor cursor = mDb.rawQuery(countQuery, new String[]{typeId});
 
-        if (cursor != null) {
+        if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             dateVal = cursor.getString(0);
         }
@@ -1996,7 +2006,7 @@ public class Jainlibraray_db {
 
         Cursor cursor = mDb.rawQuery(countQuery, new String[]{typeId});
 
-        if (cursor != null) {
+        if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             dateVal = cursor.getString(0);
         }

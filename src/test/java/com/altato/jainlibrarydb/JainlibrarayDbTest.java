@@ -1,8 +1,13 @@
 package com.altato.jainlibrarydb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.altato.temple.Temple;
+import com.altato.utils.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -84,5 +89,53 @@ public class JainlibrarayDbTest {
 		assertEquals("Dadar", near.get(0).getTempleTitle());
 		assertEquals("Thane", near.get(1).getTempleTitle());
 		assertEquals("Vasai", near.get(2).getTempleTitle());
+	}
+
+	/** Leaves the database file as an older release did: these tables, at that version. */
+	private static Jainlibraray_db olderDatabase(int version, String... tables) {
+		Context context = RuntimeEnvironment.getApplication();
+		context.deleteDatabase("jainlibrary.db");
+		SQLiteDatabase old = context.openOrCreateDatabase("jainlibrary.db", Context.MODE_PRIVATE, null);
+		for (String table : tables) {
+			old.execSQL(table);
+		}
+		old.setVersion(version);
+		old.close();
+		return new Jainlibraray_db(context);
+	}
+
+	@Test
+	public void olderDatabasesUpgradeToTheCurrentTables() throws JSONException {
+		// Version 1: no notification, ads, saint or temple tables, countries without ISO code.
+		Jainlibraray_db upgraded = olderDatabase(1, "create table CountryCode (id INTEGER PRIMARY KEY AUTOINCREMENT,"
+				+ " CountryID TEXT, CountryName TEXT, CountryDialCode TEXT, CountryGMTDifference TEXT)");
+		upgraded.insertCountryLocal("102", "India", "+91", "5.30", "IN");
+		assertEquals("102", upgraded.getCountryIdFromISOCode("in"));
+		upgraded.insertNotificationData(new JSONArray().put(notification("1", "JLNotification")));
+		assertEquals(1, upgraded.getSize());
+		assertEquals(0, upgraded.getGuruJiListCount());
+		assertEquals(0, upgraded.getSaintLocationCount());
+
+		// Version 6 as first released, without the saints' locations table.
+		upgraded = olderDatabase(6);
+		assertEquals(0, upgraded.getSaintLocationCount());
+	}
+
+	@Test
+	public void questionsAreReadBackByTheirBhagwan() throws JSONException {
+		db.insertquestioData(new JSONArray().put(new JSONObject().put("questionText", "Q").put("ansText", "A")
+				.put("bhagwangId", "5").put("typeid", "3")), "3");
+
+		assertEquals(1, db.getAllQuestionData("5").size());
+		assertEquals("A", db.getAllQuestionData("5").get(0).getAnswerText());
+	}
+
+	@Test
+	public void listDatesAreNullUntilATypeHasRows() throws JSONException {
+		assertNull(db.getBhagwanlistDate("4"));
+		assertNull(db.getartiDate("4"));
+
+		db.insertbhagwangData(new JSONArray().put(new JSONObject().put("BhagwanId", "1").put("BhagwanName", "Adinath")), "4");
+		assertEquals(Utils.getDateFormat(), db.getBhagwanlistDate("4"));
 	}
 }
