@@ -14,6 +14,7 @@ import com.altato.utils.SharedPreferencesUtil;
 import com.altato.utils.Utils;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -44,6 +45,7 @@ public class AboutApp extends BaseActivity {
 	    } else {
 	    	try {
 	    		 File file = new File(getFilesDir(), "AboutUS.html");
+	    		 if(!file.exists()) throw new FileNotFoundException(file.getPath());
 	    	     webView.loadUrl("file:///"+file.getPath());
 	    	} catch (Exception ex){
 	    		webView.loadUrl("file:///android_asset/AboutUS.html");
@@ -77,8 +79,8 @@ public class AboutApp extends BaseActivity {
 	          HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 	          String fileName = "AboutUS.html";
 	          urlConnection.connect();
-	          FileOutputStream fileOutput = AboutApp.this.openFileOutput(fileName, MODE_PRIVATE);
 	          InputStream inputStream = urlConnection.getInputStream();
+	          FileOutputStream fileOutput = AboutApp.this.openFileOutput(fileName, MODE_PRIVATE);
 	          byte[] buffer = new byte[1024];
 	          int bufferLength = 0;
 	          
@@ -99,9 +101,10 @@ public class AboutApp extends BaseActivity {
 	        if(showDialog) {
 	        	progressDialog.dismiss();
 	        }
-	        SharedPreferencesUtil.savePreferences(AboutApp.this.activity, "isAboutUsSync", true);
+	        SharedPreferencesUtil.savePreferences(AboutApp.this.activity, "isAboutUsSync", b);
 	        try {
 	    		 File file = new File(getFilesDir(), "AboutUS.html");
+	    		 if(!file.exists()) throw new FileNotFoundException(file.getPath());
 	    	     webView.loadUrl("file:///"+file.getPath());
 	    	} catch (Exception ex){
 	    		webView.loadUrl("file:///android_asset/AboutUS.html");

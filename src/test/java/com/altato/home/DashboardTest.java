@@ -520,6 +520,23 @@ public class DashboardTest {
 	}
 
 	@Test
+	public void aboutShowsTheBundledPageUntilADownloadSucceeds() throws Exception {
+		launch();
+		String page = file("AboutUS.html");
+		Files.delete(backend.dataFolder().resolve("files/AboutUS.html"));
+		Intent open = new Intent(context, AboutApp.class);
+		AboutApp about = Robolectric.buildActivity(AboutApp.class, open).setup().get();
+		AppHost.waitForAsyncTasks();
+		assertFalse(prefs.getBoolean("isAboutUsSync", false));
+		assertEquals("file:///android_asset/AboutUS.html", shadowOf((WebView) about.findViewById(R.id.text)).getLastLoadedUrl());
+
+		Files.write(backend.dataFolder().resolve("files/AboutUS.html"), page.getBytes("UTF-8"));
+		Robolectric.buildActivity(AboutApp.class, open).setup();
+		AppHost.waitFor("the page", () -> prefs.getBoolean("isAboutUsSync", false));
+		assertEquals(page, new String(Files.readAllBytes(new File(context.getFilesDir(), "AboutUS.html").toPath()), "UTF-8"));
+	}
+
+	@Test
 	public void donateShowsTheBankDetails() throws Exception {
 		launch();
 		tapMenu(R.id.action_donate);
