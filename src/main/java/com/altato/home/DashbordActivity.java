@@ -531,9 +531,11 @@ public class DashbordActivity extends BaseActivity implements OnClickListener,On
             if (i < grantResults.length) {
                 NotificationUtils.showNotificationToast(this, "Required permission not granted");
                 // After a refusal the same permission is requested again with the same request
-                // code.
-                ActivityCompat.requestPermissions(this,
-                        new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},1);
+                // code, unless "don't ask again" was chosen: that request would be refused at once.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    ActivityCompat.requestPermissions(this,
+                            new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},1);
+                }
             } else {
                 // CLICKED was set by the tile that asked for permission, so the action that was
                 // held back by the request resumes here. Any value other than food or temple,

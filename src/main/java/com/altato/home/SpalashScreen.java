@@ -166,7 +166,12 @@ public class SpalashScreen extends Activity implements ActivityCompat.OnRequestP
             	startActivityAndServices();
             } else {
 				NotificationUtils.showNotificationToast(this, "Required permission not granted");
-				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, READ_PHONE_STATUS);
+				// Asked again only while the system can still ask: after "don't ask again" it
+				// would refuse at once, again and again.
+				if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)
+						|| ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, READ_PHONE_STATUS);
+				}
             }
         } else { 
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -312,6 +313,8 @@ public class DashboardTest {
 			assertArrayEquals(new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, request.requestedPermissions);
 			assertNull(nextScreen(dashboard));
 
+			// A plain refusal: the system can still ask, so the tile asks again.
+			shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
 			AppHost.denyRequestedPermissions(dashboard);
 			assertEquals("Required permission not granted", ShadowToast.getTextOfLatestToast());
 			assertNotSame(request, shadowOf(dashboard).getLastRequestedPermission());
@@ -320,6 +323,16 @@ public class DashboardTest {
 			AppHost.grantRequestedPermissions(dashboard);
 			assertOpened(tile(label));
 		}
+
+		// "Don't ask again": the system refuses at once, so the tile stops asking.
+		shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false);
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		tap(R.id.foodLayout);
+		ShadowActivity.PermissionsRequest request = shadowOf(dashboard).getLastRequestedPermission();
+		AppHost.denyRequestedPermissions(dashboard);
+		assertEquals("Required permission not granted", ShadowToast.getTextOfLatestToast());
+		assertSame(request, shadowOf(dashboard).getLastRequestedPermission());
+		assertNull(nextScreen(dashboard));
 	}
 
 	// ---- job 4: badges ----

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,8 @@ public class SplashTest {
 		assertEquals(Manifest.permission.READ_PHONE_STATE, request.requestedPermissions[0]);
 		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[1]);
 
+		// A plain refusal: the system can still ask, so the splash asks again.
+		shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
 		AppHost.denyRequestedPermissions(splash);
 		assertEquals("Required permission not granted", ShadowToast.getTextOfLatestToast());
 		assertNotSame(request, shadowOf(splash).getLastRequestedPermission());
@@ -126,6 +129,16 @@ public class SplashTest {
 		AppHost.grantRequestedPermissions(splash);
 		AppHost.waitFor("the dashboard", splash::isFinishing);
 		assertEquals(DashbordActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
+
+		// "Don't ask again": the system refuses at once, so the splash stops asking.
+		shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, false);
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		splash = Robolectric.buildActivity(SpalashScreen.class).setup().get();
+		request = shadowOf(splash).getLastRequestedPermission();
+		AppHost.denyRequestedPermissions(splash);
+		assertEquals("Required permission not granted", ShadowToast.getTextOfLatestToast());
+		assertSame(request, shadowOf(splash).getLastRequestedPermission());
+		assertFalse(splash.isFinishing());
 	}
 
 	@Test
