@@ -1090,9 +1090,13 @@ public class DashbordActivity extends BaseActivity implements OnClickListener,On
 	        @Override
 	        public void onReceive(Context context, Intent intent) {
 	         // Only a broadcast whose "message" extra equals "notification_message" triggers the
-	         // refresh. onResume() re-reads the notification and news counts.
+	         // refresh. It re-reads the notification and news counts as onResume() does, without
+	         // registering this receiver again.
 	         if(intent.getStringExtra("message").equals("notification_message")){
-	            	onResume();
+	            	updateNotificationsBadge(new Jainlibraray_db(getApplicationContext()).getSize());
+	            	int count=new Jainlibraray_db(activity).getNewsCount();
+	            	newsCountTextView.setText(""+count);
+	            	newsCountTextView.setVisibility(count>0 ? View.VISIBLE : View.GONE);
 	            }
 	        }
 	    };

@@ -376,6 +376,7 @@ public class DashboardTest {
 		broadcastNewNotification();
 		assertEquals("", notificationBadge());
 		assertEquals(View.GONE, news.getVisibility());
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("gcm_notification")).size());
 	}
 
 	// ---- job 5: version check ----
