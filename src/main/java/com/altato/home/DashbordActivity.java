@@ -1399,7 +1399,11 @@ public class DashbordActivity extends BaseActivity implements OnClickListener,On
 									// update, including a server version older than the installed
 									// one.
 									if(!version.equals(versionResult)){
-										showApplicationUpdatePopUp();
+										// At most once a day: both buttons set isUpdateDisplay,
+										// which onCreate clears on a new day.
+										if(!SharedPreferencesUtil.getPreferences(activity, "isUpdateDisplay", false)){
+											showApplicationUpdatePopUp();
+										}
 		
 									}else{
 		

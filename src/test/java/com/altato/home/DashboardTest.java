@@ -415,6 +415,11 @@ public class DashboardTest {
 		press(update, DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(nextScreen(dashboard).hasCategory(Intent.CATEGORY_HOME));
 		assertTrue(dashboard.isFinishing());
+
+		// Once a day: a later launch that day does not ask again.
+		Robolectric.buildActivity(DashbordActivity.class).setup();
+		AppHost.waitForAsyncTasks();
+		assertSame(update, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	// ---- job 6: change country ----
