@@ -44,6 +44,8 @@ public class DetailCalender extends BaseListActivity {
 		tvMahina_value = (TextView) findViewById(R.id.tv_mahina_value);
 		tvVikram_value = (TextView) findViewById(R.id.tv_vikram_value);
 		tvVeer_value = (TextView) findViewById(R.id.tv_veer_value);
+		tvSuryoday_value = (TextView) findViewById(R.id.tv_suryoday_value);
+		tvSuryast_value = (TextView) findViewById(R.id.tv_suryast_value);
 		tvSangyak_value = (TextView) findViewById(R.id.tv_sangyak_value);
 		// IDs must match calender_detail exactly, including the irregular tv_2_value and tv_N8
 		// forms.
@@ -94,8 +96,8 @@ public class DetailCalender extends BaseListActivity {
 		String month = dayModel.getMahina_h();
 		String vikram_samvat = dayModel.getVikram_samvat();
 		String veer_samvat = dayModel.getVeer_samvat();
-		dayModel.getSuryoday();
-		dayModel.getSuryast();
+		String suryoday = dayModel.getSuryoday();
+		String suryast = dayModel.getSuryast();
 		String sangyak = dayModel.getSangyak();
 		String d1 = dayModel.getD1();
 		String d2 = dayModel.getD2();
@@ -119,6 +121,8 @@ public class DetailCalender extends BaseListActivity {
 		tvMahina_value.setText(month);
 		tvVikram_value.setText(vikram_samvat);
 		tvVeer_value.setText(veer_samvat);
+		tvSuryoday_value.setText(suryoday);
+		tvSuryast_value.setText(suryast);
 		tvSangyak_value.setText(sangyak);
 		tvD1_value.setText(d1);
 		tvD2_value.setText(d2);

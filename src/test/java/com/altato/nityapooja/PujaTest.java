@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,8 @@ import android.widget.ListView;
 
 import com.altato.AppHost;
 import com.altato.audio.AudioTest;
+import com.altato.calendar.DAy_data_model;
+import com.altato.calendar.DetailCalender;
 import com.altato.jainlibrary.R;
 import com.altato.pratiyogita.Bhagwanlist;
 
@@ -30,8 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -182,5 +187,18 @@ public class PujaTest {
 		Activity vastu = openTile("vastu");
 		assertNull(((ListView) vastu.findViewById(R.id.list)).getAdapter());
 		assertEquals("Please check your internet connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void panchangDayShowsItsSunriseAndSunset() throws Exception {
+		DAy_data_model day = new DAy_data_model();
+		for (String[] value : new String[][] {{"suryoday", "06:12"}, {"suryast", "18:41"}}) {
+			Field field = DAy_data_model.class.getDeclaredField(value[0]);
+			field.setAccessible(true);
+			field.set(day, value[1]);
+		}
+		Activity detail = Robolectric.buildActivity(DetailCalender.class, new Intent(AppHost.context(), DetailCalender.class)
+				.putExtra("currentdate", "2024-01-01").putExtra("position", "0").putExtra("currentdatedata", day)).setup().get();
+		assertTrue(AppHost.visibleTexts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("06:12", "18:41")));
 	}
 }
