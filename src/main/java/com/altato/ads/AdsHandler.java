@@ -222,7 +222,8 @@ public class AdsHandler {
 
   /*Show Interstitial Ads Custom*/
   private void displayCustomInterstitialAd(String preferenceKey, String renderUrl, String clickUrl, boolean isLaunch, Bundle activityBundleValue) {
-    // With a null render URL, or a key already marked, no ad activity starts from here.
+    // With a null render URL no ad activity starts from here, and a launch opens the page at once.
+    // With a key already marked, nothing starts.
     if (renderUrl != null) {
       boolean isAlreadyDisplayed = SharedPreferencesUtil.getPreferences(activity, preferenceKey, false);
       if (!isAlreadyDisplayed) {
@@ -240,6 +241,8 @@ public class AdsHandler {
         }
         activity.startActivity(i);
       }
+    } else if (isLaunch) {
+      loadActivityAfterInterstitial(activity, preferenceKey, activityBundleValue);
     }
   }
 
