@@ -158,7 +158,10 @@ public class AudioCategoryActivity extends BaseListActivity {
 
     @Override
     protected void filterTextInList(final String filterString) {
-        audioMainListActivityAdapter.filter(filterString);
+        // No adapter while no list could be loaded.
+        if (audioMainListActivityAdapter != null) {
+            audioMainListActivityAdapter.filter(filterString);
+        }
     }
 
 

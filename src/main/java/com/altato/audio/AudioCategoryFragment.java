@@ -171,6 +171,10 @@ public class AudioCategoryFragment extends Fragment {
 
             @Override
             protected void onPostExecute(final Boolean result) {
+                // Left or recreated while loading: the dialog's window and the activity are gone.
+                if (!isAdded()) {
+                    return;
+                }
                 // progressDialog is non-null only when showDialog is true.
                 if(showDialog) {
                     progressDialog.dismiss();
@@ -189,7 +193,10 @@ public class AudioCategoryFragment extends Fragment {
 
 
     protected void filterTextInList(final String filterString) {
-        audioMainListActivityAdapter.filter(filterString);
+        // No adapter while no list could be loaded.
+        if (audioMainListActivityAdapter != null) {
+            audioMainListActivityAdapter.filter(filterString);
+        }
     }
 
     protected void setAdaptorToList() {

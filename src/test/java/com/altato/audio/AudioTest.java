@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -41,6 +43,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The Audio and Audio-with-text tiles: categories, tracks, the player, downloads through
@@ -212,5 +216,47 @@ public class AudioTest {
 		((EditText) ((View) downloaded.getParent()).findViewById(R.id.editTextpoojalist)).setText("B");
 		assertEquals(1, downloaded.getAdapter().getCount());
 		assertTrue(((String) downloaded.getAdapter().getItem(0)).endsWith("/b.MP3"));
+	}
+
+	@Test
+	public void typingWhileNoCategoriesCouldBeLoadedFiltersNothing() throws Exception {
+		File list = AppHost.backend().dataFolder().resolve("files/audioListJson.json").toFile();
+		File away = new File(list.getPath() + ".away");
+		assertTrue(list.renameTo(away));
+		try {
+			FragmentActivity tabs = Robolectric.buildActivity(AudioTabActivity.class).setup().get();
+			AppHost.waitForAsyncTasks();
+			ListView categories = tabList(tabs, AudioCategoryFragment.class);
+			((EditText) ((View) categories.getParent()).findViewById(R.id.editTextpoojalist)).setText("bhaj");
+			assertNull(categories.getAdapter());
+		} finally {
+			away.renameTo(list);
+		}
+		goOffline();
+		Activity withText = Robolectric.buildActivity(AudioCategoryActivity.class,
+				new Intent().putExtra("activitytype", "audioWithText")).setup().get();
+		((EditText) withText.findViewById(R.id.editTextpoojalist)).setText("stotra");
+		assertNull(((ListView) withText.findViewById(R.id.list)).getAdapter());
+	}
+
+	@Test
+	public void leavingTheCategoriesBeforeTheirRefreshEndsIsSafe() throws Exception {
+		ListView stored = tabList(Robolectric.buildActivity(AudioTabActivity.class).setup().get(), AudioCategoryFragment.class);
+		AppHost.waitFor("the categories", () -> stored.getAdapter() != null);
+		CountDownLatch opened = new CountDownLatch(1);
+		CountDownLatch refreshed = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				opened.await(); // the refresh starts once the screen is up
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		ActivityController<AudioTabActivity> tabs = Robolectric.buildActivity(AudioTabActivity.class).setup();
+		opened.countDown();
+		AsyncTask.SERIAL_EXECUTOR.execute(refreshed::countDown);
+		assertTrue(refreshed.await(20, TimeUnit.SECONDS));
+		tabs.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
