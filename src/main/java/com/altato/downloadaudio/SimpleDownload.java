@@ -24,6 +24,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Started service that downloads the file named by the "Url" extra into a hidden folder on
@@ -36,6 +37,8 @@ public class SimpleDownload extends Service {
     private PendingIntent resultPendingIntent;
     public String Url;
     public String videoId;
+    // Downloads started and not yet ended; the service stops when the last one ends.
+    private final AtomicInteger running = new AtomicInteger();
 
     public SimpleDownload() {
     }
@@ -48,7 +51,12 @@ public class SimpleDownload extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         System.out.println("Downloading");
         // START_STICKY asks the system to recreate the service if it is killed, and a recreated
-        // start may carry a null intent.
+        // start may carry a null intent, which names no download.
+        if (intent == null) {
+            stopSelf(startId);
+            return Service.START_STICKY;
+        }
+        running.incrementAndGet();
         DownloadVideo downloadVideo = new DownloadVideo(intent, this);
         downloadVideo.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return Service.START_STICKY;
@@ -187,8 +195,10 @@ public class SimpleDownload extends Service {
                {
                    currentDownloadingFile.delete();
                }
-                SimpleDownload.this.stopForeground(true);
-                SimpleDownload.this.stopSelf();
+                if (running.decrementAndGet() == 0) {
+                    SimpleDownload.this.stopForeground(true);
+                    SimpleDownload.this.stopSelf();
+                }
 
             }
 
@@ -198,14 +208,16 @@ public class SimpleDownload extends Service {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Replaces the progress notification with the completion one, then leaves the
-            // foreground and stops the service.
+            // Replaces the progress notification with the completion one, then, if no other
+            // download is running, leaves the foreground and stops the service.
             if(!isFailed) {
                 // When the download is finished, replaces the progress notification
                 mNotifyManager.cancel(unique_id);
                 CommonUtils.customGCMDownloadSuccessNotification(context, "Download Complete");
-                SimpleDownload.this.stopForeground(true);
-                SimpleDownload.this.stopSelf();
+                if (running.decrementAndGet() == 0) {
+                    SimpleDownload.this.stopForeground(true);
+                    SimpleDownload.this.stopSelf();
+                }
             }
             isFailed=false;
         }

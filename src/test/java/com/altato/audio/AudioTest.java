@@ -259,4 +259,23 @@ public class AudioTest {
 		tabs.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
+
+	@Test
+	public void aSecondDownloadKeepsTheServiceUntilItEndsAndARestartWithoutIntentStops() throws Exception {
+		ServiceController<SimpleDownload> download = Robolectric.buildService(SimpleDownload.class,
+				new Intent(AppHost.context(), SimpleDownload.class).putExtra("Url", BHAJAN)).create().startCommand(0, 1);
+		for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(20); // until the first download has ended and posted its result
+		}
+		download.get().onStartCommand(new Intent(AppHost.context(), SimpleDownload.class)
+				.putExtra("Url", "https://content.example/audio/stotra-1.mp3"), 0, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(shadowOf(download.get()).isStoppedBySelf());
+		AppHost.waitFor("the second download", () -> shadowOf(download.get()).isStoppedBySelf());
+		assertEquals(new File("stubs/backend/data/files/audio/stotra-1.mp3").length(), new File(audioFolder(), "stotra-1.mp3").length());
+
+		ServiceController<SimpleDownload> restarted = Robolectric.buildService(SimpleDownload.class).create();
+		restarted.get().onStartCommand(null, 0, 1);
+		AppHost.waitFor("the restart to stop", () -> shadowOf(restarted.get()).isStoppedBySelf());
+	}
 }
