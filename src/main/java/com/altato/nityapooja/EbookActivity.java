@@ -86,14 +86,16 @@ public class EbookActivity extends BaseListActivity {
 			}
 		});
 
-		// An empty cache with network triggers a fetch. An empty cache without network shows
-		// nothing. A non-empty cache is shown directly and is never refreshed here.
+		// An empty cache with network triggers a fetch. An empty cache without network asks to
+		// connect. A non-empty cache is shown directly and is never refreshed here.
 		int count = objdb.getBhagwanlistCount(typeId);
 
 		if (count <= 0) {
 
 			if (Utils.isNetworkAvailable(activity)) {
 				new BhagwanListAsyncTask().execute();
+			} else {
+				NotificationUtils.showInternetConnectionErrorDialog(activity,"Please check your internet connection");
 			}
 		} else if (count > 0) {
 
@@ -195,7 +197,9 @@ public class EbookActivity extends BaseListActivity {
 
 	@Override
 	protected void filterTextInList(String filterString) {
-		poojaMainActivityAdapter.filter(filterString);
+		if (poojaMainActivityAdapter != null) {
+			poojaMainActivityAdapter.filter(filterString);
+		}
 	}
 
 	// android menu code

@@ -156,7 +156,9 @@ public class PoojaMainListActivity extends BaseListActivity {
 	@Override
 	protected void filterTextInList(String filterString) {
 		// The adapter exists only after displayList has run with non-null data.
-		poojaMainActivityAdapter.filter(filterString);
+		if (poojaMainActivityAdapter != null) {
+			poojaMainActivityAdapter.filter(filterString);
+		}
 	}
 
 	/**

@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.altato.AppHost;
@@ -187,6 +188,10 @@ public class PujaTest {
 		Activity vastu = openTile("vastu");
 		assertNull(((ListView) vastu.findViewById(R.id.list)).getAdapter());
 		assertEquals("Please check your internet connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		((EditText) vastu.findViewById(R.id.editTextpoojalist)).setText("vastu");
+		Activity ebooks = Robolectric.buildActivity(EbookActivity.class).setup().get();
+		((EditText) ebooks.findViewById(R.id.editTextpoojalist)).setText("book");
+		assertNull(((ListView) ebooks.findViewById(R.id.list)).getAdapter());
 	}
 
 	@Test
