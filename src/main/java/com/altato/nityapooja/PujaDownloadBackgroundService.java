@@ -148,9 +148,11 @@ public class PujaDownloadBackgroundService extends IntentService {
 			myReader.close();
 
 		} catch (Exception e) {
-			// Failures are only logged. A file is tried again on a later run only if nothing was
-			// left at its path.
+			// Failures are logged and what was written is removed, so a later run tries the file
+			// again.
 			e.printStackTrace();
+			new File(path, downloadFilePath.substring(
+					downloadFilePath.lastIndexOf("/") + 1)).delete();
 		}
 
 	}

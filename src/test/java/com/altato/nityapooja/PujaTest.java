@@ -2,6 +2,7 @@ package com.altato.nityapooja;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -205,5 +206,22 @@ public class PujaTest {
 		Activity detail = Robolectric.buildActivity(DetailCalender.class, new Intent(AppHost.context(), DetailCalender.class)
 				.putExtra("currentdate", "2024-01-01").putExtra("position", "0").putExtra("currentdatedata", day)).setup().get();
 		assertTrue(AppHost.visibleTexts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("06:12", "18:41")));
+	}
+
+	@Test
+	public void aPageTheServerFailedToSendIsSavedOnTheNextRun() throws Exception {
+		File page = AppHost.backend().dataFolder().resolve("files/library/puja-17-1.html").toFile();
+		File away = new File(page.getPath() + ".away");
+		assertTrue(page.renameTo(away));
+		try {
+			openPujaItems("Morning Puja");
+			AppHost.runStartedServices();
+		} finally {
+			away.renameTo(page);
+		}
+		assertFalse(new File(pujaFolder("Morning Puja"), "puja-17-1.html").exists());
+		AppHost.context().startService(new Intent(AppHost.context(), PujaDownloadBackgroundService.class));
+		AppHost.runStartedServices();
+		assertSaved("Morning Puja", "puja-17-1.html", "puja-17-2.html");
 	}
 }
