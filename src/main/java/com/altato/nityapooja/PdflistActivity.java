@@ -39,7 +39,6 @@ public class PdflistActivity extends BaseListActivity {
 	private ListView lvPdf;
 	private EditText edt_searchtext;
 	private ImageView imgCrosstext;
-	private ProgressDialog pDialog;
 	View draweblepdf;
 	/**
 	 * Sent as the PageNumber parameter; this class never changes it, so only page "1" is
@@ -149,6 +148,8 @@ public class PdflistActivity extends BaseListActivity {
 	}
 
 	private class BhagwanListAsyncTask extends AsyncTask<String, Void, Void> {
+		// Each search has its own dialog, so a later search does not leave this one showing.
+		private ProgressDialog pDialog;
 
 		@Override
 		protected void onPreExecute() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -148,7 +150,11 @@ public class VideoEbookTest {
 		AppHost.waitForAsyncTasks();
 		assertEquals(2, results.getAdapter().getCount());
 		text.setText("eBooks for");
+		text.append(" B"); // a second search before the first ends
 		AppHost.waitForAsyncTasks();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
 		assertEquals(View.VISIBLE, search.findViewById(R.id.imageView_crosstext).getVisibility());
 		search.findViewById(R.id.imageView_crosstext).performClick();
 		assertEquals("", text.getText().toString());
