@@ -109,11 +109,13 @@ public class PdfsublistActivity extends BaseListActivity {
 	}
 
 	/**
-	 * Requires the adapter to exist. It is set only once data has loaded.
+	 * Filters nothing until data has loaded, which is when the adapter is set.
 	 */
 	@Override
 	protected void filterTextInList(String filterString) {
-		poojaListAdapter.filter(filterString);
+		if (poojaListAdapter != null) {
+			poojaListAdapter.filter(filterString);
+		}
 
 	}
 

@@ -190,5 +190,9 @@ public class VideoEbookTest {
 		AudioTest.tap(bookList, 0);
 		assertNull(shadowOf(books).getNextStartedActivity());
 		assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+
+		Activity notStored = openBooks("21", "eBooks for Beginners");
+		((EditText) notStored.findViewById(R.id.editTextpoojalist)).setText("part");
+		assertNull(((ListView) notStored.findViewById(R.id.list)).getAdapter());
 	}
 }
