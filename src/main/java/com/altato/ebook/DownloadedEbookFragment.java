@@ -88,12 +88,12 @@ public class DownloadedEbookFragment extends Fragment {
 				String[]  filenameArray = filename.split("\\.(?=[^\\.]+$)");
 				File file = new File(strPath);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				// The file is handed to another app by file URI with the PDF MIME type.
-				intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+				// The file is handed to another app by file URI, with the HTML or the PDF MIME type.
+				intent.setDataAndType(Uri.fromFile(file), filenameArray[1].equals("html") ? "text/html" : "application/pdf");
 				// The viewer is not kept in the back stack once the user leaves it.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
-				// Without a PDF viewer the user gets a toast instead of a crash.
+				// Without a viewer for the type the user gets a toast instead of a crash.
 				try {
 					startActivity(intent);
 				} catch (ActivityNotFoundException e) {

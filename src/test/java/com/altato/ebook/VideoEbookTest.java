@@ -195,4 +195,14 @@ public class VideoEbookTest {
 		((EditText) notStored.findViewById(R.id.editTextpoojalist)).setText("part");
 		assertNull(((ListView) notStored.findViewById(R.id.list)).getAdapter());
 	}
+
+	@Test
+	public void aDownloadedHtmlBookOpensAsHtml() throws Exception {
+		File folder = new File(Environment.getExternalStorageDirectory(), ".jl/eBook");
+		folder.mkdirs();
+		new File(folder, "sar-15-1.html").createNewFile();
+		FragmentActivity tabs = openEbookTile();
+		AudioTest.tap(AudioTest.tabList(tabs, DownloadedEbookFragment.class), 0);
+		assertEquals("text/html", shadowOf(tabs).getNextStartedActivity().getType());
+	}
 }
