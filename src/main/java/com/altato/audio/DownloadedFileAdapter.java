@@ -128,8 +128,10 @@ public class DownloadedFileAdapter extends BaseAdapter {
 
 					File file = new File(filePath);
 
-					if(file != null && file.exists()) {
-						file.delete();
+					// A file the system keeps stays listed.
+					if(file != null && file.exists() && !file.delete()) {
+						NotificationUtils.showNotificationToast(activity, "File could not be deleted");
+						return;
 					}
 
 					NotificationUtils.showNotificationToast(activity, "File Deleted");
