@@ -243,7 +243,8 @@ public class BusinessJoinUsPreviewActivity extends BaseActivity {
             reqEntity.addPart("longitude", new StringBody("50"));
             reqEntity.addPart("working_hrs", new StringBody(getIntent().getStringExtra("workingHours")));
             reqEntity.addPart("special_offers", new StringBody(getIntent().getStringExtra("specialOffers")));
-            reqEntity.addPart("image", bab);
+            if (bab != null)
+                reqEntity.addPart("image", bab);
 
             postRequest.setEntity(reqEntity);
             HttpResponse response = httpClient.execute(postRequest);
