@@ -174,12 +174,6 @@ public class BusinessJoinUsPreviewActivity extends BaseActivity {
                         });
                     } else {
                         err = true;
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                NotificationUtils.showNotificationToast(activity, "Something wrong, Please try again");
-                            }
-                        });
                     }
                 } else {
                     err = true;
@@ -199,6 +193,8 @@ public class BusinessJoinUsPreviewActivity extends BaseActivity {
 
             if (pDialog.isShowing())
                 pDialog.dismiss();
+            if (err)
+                NotificationUtils.showNotificationToast(activity, "Something wrong, Please try again");
         }
     }
 

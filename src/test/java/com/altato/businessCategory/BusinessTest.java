@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +149,40 @@ public class BusinessTest {
 		assertTrue(added.get("image"), added.get("image").contains("/uploads/"));
 		assertEquals(BusinessHomeActivity.class.getName(), shadowOf(preview.get()).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(SharedPreferencesUtil.getPreferences(AppHost.context(), "isBusinessPaymentDone", true));
+	}
+
+	@Test
+	public void aPaidUploadThatFailsSaysSoAndAnUnreadableImageDoesNotStopIt() throws Exception {
+		// As on a device, a file that is not an image decodes to no bitmap.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		File notAnImage = new File(AppHost.context().getCacheDir(), "shop.png");
+		try (FileOutputStream out = new FileOutputStream(notAnImage)) {
+			out.write("not an image".getBytes("UTF-8"));
+		}
+		// What the form sends: every field, empty when not filled in.
+		Intent details = new Intent(AppHost.context(), BusinessJoinUsPreviewActivity.class).putExtra("categoryId", "2")
+				.putExtra("title", "Test Book House").putExtra("imagePath", notAnImage.getPath());
+		for (String field : new String[] {"shortDescription", "longDescription", "contactName", "contactPhone", "address", "pincode",
+				"city", "countryId", "stateId", "website", "keywords", "services", "workingHours", "specialOffers"}) {
+			details.putExtra(field, "");
+		}
+		ActivityController<BusinessJoinUsPreviewActivity> preview = Robolectric.buildActivity(BusinessJoinUsPreviewActivity.class, details).setup();
+		preview.get().findViewById(R.id.submitButton).performClick();
+		Activity payment = AppHost.startNext(preview.get());
+		Payments.answerPaid();
+
+		// The server cannot be reached once paid: the user is told, and the upload waits for the next visit.
+		AppHost.backend().stop();
+		assertTrue(AppHost.pay(preview, payment));
+		AppHost.waitForAsyncTasks();
+		assertEquals("Something wrong, Please try again", ShadowToast.getTextOfLatestToast());
+		assertFalse(preview.get().isFinishing());
+
+		AppHost.startBackend();
+		preview.pause().resume();
+		AppHost.waitFor("the upload", preview.get()::isFinishing);
+		List<Map<String, String>> rows = AppHost.backend().rows("businesses");
+		assertEquals("Test Book House", rows.get(rows.size() - 1).get("title"));
 	}
 
 	@Test
