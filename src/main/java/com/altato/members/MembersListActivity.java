@@ -125,7 +125,9 @@ public class MembersListActivity extends BaseListActivity {
 
 	@Override
 	protected void filterTextInList(String filterString) {
-		memberListAdapter.filter(filterString);
+		if (memberListAdapter != null) {
+			memberListAdapter.filter(filterString);
+		}
 	}
 
 }

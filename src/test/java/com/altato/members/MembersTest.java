@@ -76,6 +76,15 @@ public class MembersTest {
 	}
 
 	@Test
+	public void aTierWithoutListedMembersTakesAFilter() throws Exception {
+		// No members response stored yet.
+		Intent gold = new Intent(AppHost.context(), MembersListActivity.class).putExtra("title", "Lifetime member - Gold");
+		Activity members = Robolectric.buildActivity(MembersListActivity.class, gold).setup().get();
+		((EditText) members.findViewById(R.id.editTextpoojalist)).setText("KIR");
+		assertNull(((ListView) members.findViewById(R.id.list)).getAdapter());
+	}
+
+	@Test
 	public void rulesTabShowsTheServedRulesPage() throws Exception {
 		Activity tabs = Robolectric.buildActivity(BecomeMemberTabActivity.class).setup().get();
 		AppHost.waitFor("the rules", () -> SharedPreferencesUtil.getPreferences(tabs, "isRulesSync", false));
