@@ -125,7 +125,8 @@ public class RulesFragment extends Fragment {
 
 			@Override
 			protected void onPostExecute(Boolean result) {
-				if (showDialog){
+				// Once the screen is gone (left or rotated) the dialog's window is gone with it.
+				if (showDialog && isAdded()){
 					progressDialog.dismiss();
 				}
 				SharedPreferencesUtil.savePreferences(activity, "isRulesSync",true);
