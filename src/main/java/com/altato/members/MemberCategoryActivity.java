@@ -214,6 +214,8 @@ public class MemberCategoryActivity extends BaseListActivity {
 		// Shares the pDialog field with the list-loading task. Whichever task started last owns
 		// it.
 		new AsyncTask<Void, Void, Void>() {
+			boolean sent = false;
+
 			@Override
 			protected void onPreExecute() {
 				pDialog = new ProgressDialog(MemberCategoryActivity.this);
@@ -246,9 +248,10 @@ public class MemberCategoryActivity extends BaseListActivity {
 						try {
 							jsonObj = new JSONObject(data);
 							// Only StatusCode "1" shows the confirmation. Any other code, or a
-							// body that is not JSON, shows nothing.
+							// body that is not JSON, is reported in onPostExecute.
 							if (jsonObj.getString("StatusCode")
 									.equalsIgnoreCase("1")) {
+								sent = true;
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -284,8 +287,10 @@ public class MemberCategoryActivity extends BaseListActivity {
 				if (pDialog.isShowing()) {
 					pDialog.dismiss();
 				}
-				// The form closes after every attempt, whether or not the server accepted it.
-				if (businessDialog != null) {
+				// The form closes once the server accepted it; otherwise it stays open with the details.
+				if (!sent) {
+					NotificationUtils.showNotificationToast(activity, "Something Wrong, Please try again!");
+				} else if (businessDialog != null) {
 					businessDialog.dismiss();
 				}
 			}
