@@ -107,7 +107,7 @@ public class MemberCategoryActivity extends BaseListActivity {
 				
 				if (categoryList == null) {
 					categoryList.add(categoryName);
-				} else if (categoryList != null
+				} else if (categoryList != null && categoryName != null
 						&& !categoryList.contains(categoryName)) {
 					categoryList.add(categoryName);
 				}
