@@ -176,10 +176,14 @@ public class PratiyogitaQuestion extends BaseActivity {
 					String queNumber = edtSearchquestion.getText().toString();
 
 					if (!queNumber.equals("")) {
-						index = Integer.parseInt(queNumber);
+						try {
+							index = Integer.parseInt(queNumber);
+						} catch (NumberFormatException e) {
+							index = 0;
+						}
 
-						// Accepts 1..listCount. With 40 questions, 40 selects position 39, while 0
-						// or 41 shows the toast.
+						// Accepts 1..listCount. With 40 questions, 40 selects position 39, while 0,
+						// 41 or a number too large for an int shows the toast.
 						if (index > listCount || index == 0) {
 							// Show error
 							Toast.makeText(getApplicationContext(), "please enter question between 0 and " + listCount, 5000).show();

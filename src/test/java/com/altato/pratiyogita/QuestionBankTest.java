@@ -149,6 +149,9 @@ public class QuestionBankTest {
 		number.setText(String.valueOf(count + 1));
 		dialog.findViewById(R.id.btn_go).performClick();
 		assertEquals("please enter question between 0 and " + count, ShadowToast.getTextOfLatestToast());
+		number.setText("99999999999");
+		dialog.findViewById(R.id.btn_go).performClick();
+		assertEquals("please enter question between 0 and " + count, ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
 
 		number.setText(String.valueOf(count));
