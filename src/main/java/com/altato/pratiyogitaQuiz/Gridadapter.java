@@ -51,8 +51,8 @@ public class Gridadapter extends BaseAdapter {
         QuizModel questionItem = (QuizModel) questionList.get(position);
 
         View grid;
-        // Styling happens only when a new view is inflated. A recycled convertView is returned as
-        // it is, keeping the number and colour it was first given.
+        // Styling happens only when a new view is inflated. A recycled convertView would keep the
+        // number, colour and enabled state it was first given, so a new view is made in its place.
         if (convertView == null) {
             grid = new View(context);
             grid = mInflater.inflate(R.layout.quiz_grid_layout, null);
@@ -86,7 +86,7 @@ public class Gridadapter extends BaseAdapter {
             // Numbers start at 1, so position 0 shows "1".
             viewholder.questionNumberText.setText((position + 1) + "");
         } else {
-            grid = (View) convertView;
+            grid = getView(position, null, parent);
         }
         return grid;
     }

@@ -251,6 +251,11 @@ public class QuizTest {
 		ViewPager pager = playSetOne(openQuizHome(), 4, 5);
 		assertEquals(R.drawable.green_circle, circle(grid(pager, 0), 0));
 		assertEquals(R.drawable.red_circle_enable, circle(grid(pager, 0), 4));
+		// A cell the grid recycles for another number is drawn for that number.
+		GridView grid = grid(pager, 0);
+		View reused = grid.getAdapter().getView(4, grid.getAdapter().getView(0, null, grid), grid).findViewById(R.id.questionNumberText);
+		assertEquals("5", ((TextView) reused).getText().toString());
+		assertEquals(R.drawable.red_circle_enable, shadowOf(reused.getBackground()).getCreatedFromResId());
 
 		pager.getChildAt(0).findViewById(R.id.submitTextView).performClick();
 		Dialog result = ShadowDialog.getLatestDialog();
