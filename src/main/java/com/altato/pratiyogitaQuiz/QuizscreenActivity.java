@@ -460,10 +460,21 @@ public class QuizscreenActivity extends BaseActivity implements
 
 	}
 
+	/**
+	 * Called from onResume. A question paused before its answer or timeout gets a new progress loop
+	 * and its countdown again from the start.
+	 */
 	private void onResumeCall() {
 		if (progressThred != null && checkState
 				&& !layout_review.isShown()) {
-			progressThred.start();
+			try {
+				// The paused loop ends within a second; the new one starts after it.
+				progressThred.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			checkState = false;
+			startThread();
 			if (cdt != null)
 				cdt.start();
 		}
@@ -531,6 +542,7 @@ public class QuizscreenActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		onResumeCall();
 	}
 
 	@Override

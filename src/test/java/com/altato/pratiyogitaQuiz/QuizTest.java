@@ -247,6 +247,15 @@ public class QuizTest {
 	}
 
 	@Test
+	public void aQuestionLeftAndReturnedToStillTimesOut() throws Exception {
+		QuizscreenActivity quiz = play(openQuizHome(), 0);
+		quizScreen.pause().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
+		assertEquals("00'", ((TextView) quiz.findViewById(R.id.textView1)).getText().toString());
+		assertEquals(View.VISIBLE, quiz.findViewById(R.id.Layout_review).getVisibility());
+	}
+
+	@Test
 	public void submitShowsTheResultPostsTheAnswersAndUnlocksTheNextSet() throws Exception {
 		ViewPager pager = playSetOne(openQuizHome(), 4, 5);
 		assertEquals(R.drawable.green_circle, circle(grid(pager, 0), 0));
