@@ -106,8 +106,7 @@ public class ResultDialog {
 		protected Void doInBackground(Void... params) {
 
 			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-			nameValuePairs.add(new BasicNameValuePair("SetNo", SharedPreferencesUtil.getPreferences(
-					activity, "totalActiveSet", "1")));
+			nameValuePairs.add(new BasicNameValuePair("SetNo", setNumber));
 			nameValuePairs.add(new BasicNameValuePair("BhagwanID", categoryId));
 			ServiceHandler sh = new ServiceHandler();
 
@@ -124,7 +123,7 @@ public class ResultDialog {
 						// parse data and insert into data into database
 						pratiyogitaDatabase.insertQuizData(
 								dataObject,
-								SharedPreferencesUtil.getPreferences(activity, "totalActiveSet", "1"),
+								setNumber,
 								categoryId);
 
 					}
@@ -151,6 +150,12 @@ public class ResultDialog {
 			if (pDialog.isShowing()) {
 				pDialog.dismiss();
 			}
+			// The next set is unlocked only once its questions are stored.
+			if (pratiyogitaDatabase.getQuestionCountForSet(setNumber, categoryId) <= 0) {
+				NotificationUtils.showNotificationToast(activity, "Something Wrong, Please try again!");
+				return;
+			}
+			SharedPreferencesUtil.savePreferences(activity, "totalActiveSet", setNumber);
 			NotificationUtils
 					.showNotificationToast(activity,
 							"Congratulations! Your next quiz set has been unlocked");
@@ -244,7 +249,6 @@ public class ResultDialog {
 					categoryId);
 			// nextSetCount <= 0 means the next set's questions are not stored yet
 			if (nextSetCount <= 0 && calculatePercentage(quizQuestionList) >= 80) {
-				SharedPreferencesUtil.savePreferences(activity, "totalActiveSet", setNumber);
 				new GetAllQuestionAsyncTask().execute();
 			} else {
 				mainDialog.dismiss();

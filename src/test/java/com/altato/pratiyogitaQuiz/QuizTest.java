@@ -294,6 +294,20 @@ public class QuizTest {
 	}
 
 	@Test
+	public void aNextSetThatCannotBeFetchedStaysLocked() throws Exception {
+		ViewPager pager = playSetOne(openQuizHome(), 4, 5);
+		pager.getChildAt(0).findViewById(R.id.submitTextView).performClick();
+		AppHost.backend().stop();
+		ShadowToast.reset();
+		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+		AppHost.waitFor("the answer", () -> ShadowToast.shownToastCount() > 0 || home.get().isFinishing());
+		assertFalse(home.get().isFinishing());
+		assertEquals("Something Wrong, Please try again!", ShadowToast.getTextOfLatestToast());
+		home.pause().resume();
+		assertEquals(View.VISIBLE, pagerOf(home.get()).getChildAt(1).findViewById(R.id.lockImage).getVisibility());
+	}
+
+	@Test
 	public void submitNeedsEightyPercentAnsweredAndUnlockEightyPercentRight() throws Exception {
 		ViewPager pager = playSetOne(openQuizHome(), 2, 3);
 		assertFalse(pager.getChildAt(0).findViewById(R.id.submitTextView).isEnabled());
