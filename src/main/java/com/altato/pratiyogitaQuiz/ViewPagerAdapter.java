@@ -168,7 +168,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 			}
 		}
 
-		int percentage = count * 100 / questionList.size();
+		// A set with no stored questions counts as not attempted.
+		int percentage = questionList.isEmpty() ? 0 : count * 100 / questionList.size();
 
 		if (percentage >= 80) {
 			return true;

@@ -25,6 +25,7 @@ import com.altato.AppHost;
 import com.altato.home.DashbordActivity;
 import com.altato.jainlibrary.R;
 import com.altato.jainlibrarydb.Jainlibraray_db;
+import com.altato.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -305,6 +306,18 @@ public class QuizTest {
 		assertEquals("Something Wrong, Please try again!", ShadowToast.getTextOfLatestToast());
 		home.pause().resume();
 		assertEquals(View.VISIBLE, pagerOf(home.get()).getChildAt(1).findViewById(R.id.lockImage).getVisibility());
+	}
+
+	@Test
+	public void anOpenSetWithNoStoredQuestionsShowsAnEmptyGrid() throws Exception {
+		openQuizHome();
+		// Set 2 is open (as the server opens it for a user it counts as passed) but none of its questions are stored.
+		SharedPreferencesUtil.savePreferences(home.get(), "totalActiveSet", "2");
+		home.pause().resume();
+		View second = pagerOf(home.get()).getChildAt(1);
+		assertEquals(View.GONE, second.findViewById(R.id.lockImage).getVisibility());
+		assertEquals(0, ((GridView) second.findViewById(R.id.gridView)).getAdapter().getCount());
+		assertFalse(second.findViewById(R.id.submitTextView).isEnabled());
 	}
 
 	@Test
