@@ -203,7 +203,7 @@ public class LocationFragment extends Fragment {
 					nameValuePairs.add(new BasicNameValuePair("EmailAddress", emailAddress));
 					nameValuePairs.add(new BasicNameValuePair("For", "JL"));
 					ServiceHandler sh = new ServiceHandler();
-					String data = sh.makeServiceCall("http://feedback-api.example/testing/API/common.api.php?action=SaveFeedback", 2, nameValuePairs);
+					String data = sh.makeServiceCall("https://feedback-api.example/testing/API/common.api.php?action=SaveFeedback", 2, nameValuePairs);
 					if (data != null) {
 						try {
 							JSONObject jsonObject = new JSONObject(data);
