@@ -227,12 +227,12 @@ public class DataBaseFunctions {
 			c = sdb.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE "+FIELD_CITY+" like ?", new String[] { "%" + address + "%" });
 		}
 		if(c.getCount() > 0) {
-			sdb.rawQuery("update "+TABLE_NAME+" set "+FIELD_DISTANCE+" = '' where "+FIELD_DISTANCE+" IS NOT NULL", null);
+			sdb.execSQL("update "+TABLE_NAME+" set "+FIELD_DISTANCE+" = '' where "+FIELD_DISTANCE+" IS NOT NULL");
 			while (c.moveToNext()) { 
 				restaurantLat = c.getDouble(c.getColumnIndex(FIELD_LATITUDE)); 
 				restaurantLang = c.getDouble(c.getColumnIndex(FIELD_LONGITUDE));
 				
-				sdb.rawQuery(" UPDATE "+TABLE_NAME+" SET "+FIELD_DISTANCE+" = REPLACE( "+FIELD_DISTANCE+", ' ', '"+calculateDistance(currentLat, currentLang, restaurantLat, restaurantLang)+"') WHERE "+FIELD_MAIN_ADDRESS+" LIKE ?", new String[] { "% " + address + "%" });
+				sdb.execSQL("UPDATE "+TABLE_NAME+" SET "+FIELD_DISTANCE+" = ? WHERE "+FIELD_ID+" = ?", new Object[] { calculateDistance(currentLat, currentLang, restaurantLat, restaurantLang), c.getLong(c.getColumnIndex(FIELD_ID)) });
 			}
 			// In ascending order SQLite puts NULL distances before every numeric value.
 			c = sdb.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE "+FIELD_MAIN_ADDRESS+" like ? OR "+FIELD_CITY+" like ? ORDER BY "+FIELD_DISTANCE+" ASC LIMIT 50", new String[] { "%" + address + "%", "%" + address + "%" });

@@ -387,7 +387,8 @@ public class NearByFragment extends Fragment implements View.OnClickListener {
 					String country = listAddresses.get(0).getCountryName();
 					System.out.println("Address"+address+"::City::"+city+"::citys::"+citys+"::country::"+country);
 					builder = new StringBuilder();
-					builder.append(city).append(" ").append(citys);
+					// Lines a geocoder leaves out (often all but the first) are not shown as "null".
+					builder.append(city == null ? address : citys == null ? city : city + " " + citys);
 
 				}
 			} catch (Exception e) {

@@ -258,7 +258,8 @@ public class NearBySaintsLocationFragment extends Fragment implements View.OnCli
 					String citys = addresses.get(0).getAddressLine(2);
 					String country = addresses.get(0).getCountryName();
 					System.out.println("Address"+address+"::City::"+city+"::citys::"+citys+"::country::"+country);
-					return city +" "+citys;
+					// Lines a geocoder leaves out (often all but the first) are not shown as "null".
+					return city == null ? address : citys == null ? city : city +" "+citys;
 				} 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -350,7 +350,8 @@ public class NearByTabFragment extends Fragment implements View.OnClickListener
 					final String country = addresses.get(0).getCountryName();
 					System.out.println("Address" + address + "::City::" + city
 							+ "::citys::" + citys + "::country::" + country);
-					locationName = city + " " + citys;
+					// Lines a geocoder leaves out (often all but the first) are not shown as "null".
+					locationName = city == null ? address : citys == null ? city : city + " " + citys;
 				} else {
 					locationName = null;
 				}

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -20,6 +22,7 @@ import com.altato.DeviceLocation;
 import com.altato.jainlibrary.R;
 import com.altato.utils.SharedPreferencesUtil;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.junit.Before;
@@ -28,9 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,6 +138,20 @@ public class FoodTest {
 		AppHost.waitFor("restaurants in Mumbai", () -> texts(list, R.id.restaurantNameText).contains("Sample Jain Snacks"));
 		assertEquals(2, list.getCount());
 		assertTrue(texts(list, R.id.addressTextView).toString(), texts(list, R.id.addressTextView).contains("Walkeshwar Mumbai"));
+	}
+
+	@Test
+	public void nearbyNamesAPlaceGivenInOneLineAndListsTheNearestFirst() throws Exception {
+		syncDaily();
+		DeviceLocation.knowPlace("Jaipur", 26.9124, 75.7873, "Temple Road, Jaipur, Rajasthan 302002, India");
+		JainFoodActivity food = openFood();
+		((ViewPager) food.findViewById(R.id.pager)).setCurrentItem(1);
+		View nearby = viewOf(food, NearByFragment.class);
+		ListView list = (ListView) nearby.findViewById(R.id.listView);
+		AppHost.waitFor("restaurants near the device", () -> list.getAdapter() != null);
+		assertEquals("Temple Road, Jaipur, Rajasthan 302002, India", ((TextView) nearby.findViewById(R.id.currentLocationTextView)).getText().toString());
+		// the device stands at the cafe; the Bhojanalaya is 800 m away
+		assertEquals("[Sample Sattvik Cafe, Sample Jain Bhojanalaya]", texts(list, R.id.restaurantNameText).toString());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.altato.saintsLocation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -28,7 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -146,6 +151,17 @@ public class SaintsTest {
 		assertEquals("[Sample Temple Road, Jaipur, Rajasthan, Sample Upashraya, Sanganer, Rajasthan]", texts(list, R.id.text_description).toString());
 		list.getAdapter().getView(0, null, list).findViewById(R.id.text_share).performClick();
 		assertTrue(sharedText(tabs).startsWith("Saint Name-: \nAryika Shri Example Mati Ji\n\nSaint Current Location-: \nSample Temple Road"));
+	}
+
+	@Test
+	public void nearbyNamesAPlaceTheGeocoderGivesInOneLine() throws Exception {
+		DeviceLocation.knowPlace("Jaipur", 26.9124, 75.7873, "Temple Road, Jaipur, Rajasthan 302002, India");
+		SaintsLocationMainTabActivity tabs = openSaints();
+		((ViewPager) tabs.findViewById(R.id.pager)).setCurrentItem(1);
+		View nearby = viewOf(tabs, NearBySaintsLocationFragment.class);
+		ListView list = (ListView) nearby.findViewById(R.id.listView);
+		AppHost.waitFor("saints near Jaipur", () -> list.getAdapter() != null);
+		assertEquals("Temple Road, Jaipur, Rajasthan 302002, India", ((TextView) nearby.findViewById(R.id.currentLocationTextView)).getText().toString());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.altato.AppHost;
 import com.altato.DeviceLocation;
 import com.altato.jainlibrary.R;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -198,6 +202,18 @@ public class TempleTest {
 		assertEquals("Ravi Example", sent.get("FullName"));
 		assertEquals("Lake Road, Udaipur, Rajasthan", sent.get("Message"));
 		assertEquals("Sample New Temple, Udaipur\n Temple Mobile Number-: 9000000040", sent.get("EmailAddress"));
+	}
+
+	@Test
+	public void nearbyNamesAPlaceTheGeocoderGivesInOneLine() throws Exception {
+		DeviceLocation.knowPlace("Jaipur", 26.9124, 75.7873, "Temple Road, Jaipur, Rajasthan 302002, India");
+		TempleTabActivity tabs = openTemples();
+		((ViewPager) tabs.findViewById(R.id.pager)).setCurrentItem(1);
+		View view = fragment(tabs, NearByTabFragment.class).getView();
+		view.findViewById(R.id.refreshLocationImage).performClick();
+		AppHost.waitFor("temples near Jaipur", () -> ((ListView) view.findViewById(R.id.listView)).getAdapter() != null);
+		assertEquals("Temple Road, Jaipur, Rajasthan 302002, India",
+				((TextView) view.findViewById(R.id.currentLocationTextView)).getText().toString());
 	}
 
 	@Test
