@@ -153,6 +153,14 @@ public class NearByFragment extends Fragment implements View.OnClickListener {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The first load must not run once the view (and perhaps the activity) is gone.
+		if (handler != null)
+			handler.removeCallbacksAndMessages(null);
+	}
+
 	/**
 	 * Builds {"Regions":[{"Restaurant":..., "City":...}]} from the database matches and stores it
 	 * under "nearBy".

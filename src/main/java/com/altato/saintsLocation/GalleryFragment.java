@@ -1,5 +1,6 @@
 package com.altato.saintsLocation;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -32,12 +33,15 @@ public class GalleryFragment extends Fragment {
     private int position = 0;
     private String bioId;
     private ArrayList<String> list;
+    /** Kept for the request, which may end after the fragment has left its activity. */
+    private Activity activity;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gallery, container, false);
         pager = (ViewPager) view.findViewById(R.id.pager);
+        activity = getActivity();
         list = new ArrayList<>();
         return view;
     }
@@ -63,6 +67,14 @@ public class GalleryFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A request still running must not dismiss it later, on the window of a destroyed activity.
+        if (pDialog != null)
+            pDialog.dismiss();
+    }
+
     //----------Gallery Status API
 
     private class GetGalleryImageTask extends AsyncTask<Void, Void, Void> {
@@ -74,7 +86,7 @@ public class GalleryFragment extends Fragment {
             // Showing progress dialog
             pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage("Loading");
-            // The dialog cannot be cancelled, so it closes only in onPostExecute.
+            // The dialog cannot be cancelled, so it closes only in onPostExecute or with the view.
             pDialog.setCancelable(false);
             pDialog.show();
 
@@ -116,9 +128,9 @@ public class GalleryFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     // Toasts must be shown on the UI thread, and doInBackground runs off it.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
-                            NotificationUtils.showNotificationToast(getActivity(), "Something Wrong, Please try again!");
+                            NotificationUtils.showNotificationToast(activity, "Something Wrong, Please try again!");
                         }
                     });
                     e.printStackTrace();
@@ -136,9 +148,10 @@ public class GalleryFragment extends Fragment {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
-            // The adapter is attached only when at least one image arrived. position is 0, so the
+            // The adapter is attached only when at least one image arrived, and the fragment is still
+            // in its activity (a left one has no child fragment manager). position is 0, so the
             // first image shows.
-            if (list != null && list.size() > 0) {
+            if (isAdded() && list != null && list.size() > 0) {
                 GallerySwipeAdapter mAdapter = new GallerySwipeAdapter(getChildFragmentManager(), list);
                 pager.setAdapter(mAdapter);
                 pager.setCurrentItem(position);

@@ -211,7 +211,7 @@ public class LocationFragment extends Fragment {
 							// Only a StatusCode of "1" (compared ignoring case) shows a
 							// confirmation. Any other code ends silently.
 							if (statusCode.equalsIgnoreCase("1")) {
-								getActivity().runOnUiThread(new Runnable() {
+								activity.runOnUiThread(new Runnable() {
 									
 									@Override
 									public void run() {
@@ -227,7 +227,7 @@ public class LocationFragment extends Fragment {
 					Log.e("Business", e.getMessage(), e);
 					// doInBackground runs off the main thread, so the dialog is closed through
 					// runOnUiThread. onPostExecute checks isShowing before dismissing it again.
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						public void run() {
 							pDialog.dismiss();
 							
@@ -252,6 +252,15 @@ public class LocationFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A task still running must not dismiss these later, on the window of a destroyed activity.
+		if (pDialog != null)
+			pDialog.dismiss();
+		if (businessDialog != null)
+			businessDialog.dismiss();
 	}
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -316,10 +325,10 @@ public class LocationFragment extends Fragment {
 				} catch (Exception e) {
 					// The toast must be shown on the main thread because this code runs in the
 					// background.
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							NotificationUtils.showNotificationToast(getActivity(), "Something Wrong, Please try again!");
+							NotificationUtils.showNotificationToast(activity, "Something Wrong, Please try again!");
 						}
 					});
 					e.printStackTrace();

@@ -117,6 +117,13 @@ public class NearBySaintsLocationFragment extends Fragment implements View.OnCli
 		imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		return view;
 	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A download still running must not dismiss it later, on the window of a destroyed activity.
+		if (pDialog != null)
+			pDialog.dismiss();
+	}
 	public void setAdaptorToList() {
 		AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
 			@Override
@@ -300,7 +307,7 @@ public class NearBySaintsLocationFragment extends Fragment implements View.OnCli
 				} catch (Exception e) {
 					// The failure toast is posted to the main thread because this code runs in the
 					// background.
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							NotificationUtils.showNotificationToast(activity, "Something Wrong, Please try again!");

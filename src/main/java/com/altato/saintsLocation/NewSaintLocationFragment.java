@@ -61,6 +61,8 @@ public class NewSaintLocationFragment extends Fragment {
     private String location;
     private EditText edt_location;
     private String bioId;
+    /** Kept for the uploads, which may end after the fragment has left its activity. */
+    private Activity activity;
     private String fileUrl = "https:/s3-ap-southeast-1.amazonaws.com/jainlibrary/guruji/ComingSoon.html";
 
     public NewSaintLocationFragment() {
@@ -72,6 +74,7 @@ public class NewSaintLocationFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_saint_location, container, false);
+        activity = getActivity();
         edt_name = (EditText) view.findViewById(R.id.edt_name);
         edt_mobileno = (EditText) view.findViewById(R.id.edt_mobileno);
         edt_location = (EditText) view.findViewById(R.id.edt_location);
@@ -174,7 +177,7 @@ public class NewSaintLocationFragment extends Fragment {
 
     /**
      * First of two chained uploads. The progress dialog opened here stays up until callLocationApi
-     * finishes, or until a failure branch below closes it.
+     * finishes, until a failure branch below closes it, or until the form is left.
      */
     private void callApi() {
         new AsyncTask<Void, Void, Void>() {
@@ -214,7 +217,7 @@ public class NewSaintLocationFragment extends Fragment {
                                 bioId = jsonObject.getString("BioId");
                                 // The second AsyncTask is started from the main thread, as
                                 // AsyncTask.execute requires.
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         callLocationApi();
@@ -222,12 +225,12 @@ public class NewSaintLocationFragment extends Fragment {
                                 });
                             }
                         }else {
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (pDialog.isShowing())
                                         pDialog.dismiss();
-                                    NotificationUtils.showNotificationToastLong(getActivity(), "Failed to add");
+                                    NotificationUtils.showNotificationToastLong(activity, "Failed to add");
                                 }
                             });
                         }
@@ -236,7 +239,7 @@ public class NewSaintLocationFragment extends Fragment {
                     // Any failure, including unparsable JSON, closes the dialog without showing a
                     // message.
                     android.util.Log.e("Business", e.getMessage(), e);
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             pDialog.dismiss();
@@ -272,32 +275,32 @@ public class NewSaintLocationFragment extends Fragment {
                     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                     nameValuePairs.add(new BasicNameValuePair("BioId", bioId));
                     // Member info is appended directly to the typed location, with no separator.
-                    nameValuePairs.add(new BasicNameValuePair("LocationAddress", location + Utils.getMemberInfo(getActivity())));
+                    nameValuePairs.add(new BasicNameValuePair("LocationAddress", location + Utils.getMemberInfo(activity)));
                     // A coordinate still at 0.0 after picking and geocoding is sent as "50". An
                     // actual coordinate of exactly 0.0 is replaced the same way.
                     nameValuePairs.add(new BasicNameValuePair("Latitude", latitude == 0.0 ? "50" : latitude + ""));
                     nameValuePairs.add(new BasicNameValuePair("Longitude", langitude == 0.0 ? "50" : langitude + ""));
-                    nameValuePairs.add(new BasicNameValuePair("EventDatetime", Utils.getPaymentPrice(getActivity(), "EventDateTime")));
+                    nameValuePairs.add(new BasicNameValuePair("EventDatetime", Utils.getPaymentPrice(activity, "EventDateTime")));
 
                     ServiceHandler serviceHandler = new ServiceHandler();
                     String jsonStr = serviceHandler.makeServiceCall("https://apps.app-vendor.example/allapps/API/book.api.php?action=SaveANDUpdateBiographyLocation", 2, nameValuePairs);
                     if (jsonStr != null) {
                         JSONObject resObj = new JSONObject(jsonStr);
                         if (resObj.getString("StatusCode").equalsIgnoreCase("1")) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    NotificationUtils.showNotificationToastLong(getActivity(), "Added successfully");
+                                    NotificationUtils.showNotificationToastLong(activity, "Added successfully");
                                     // Finishing the host activity closes the form once the save
                                     // succeeds.
-                                    getActivity().finish();
+                                    activity.finish();
                                 }
                             });
                         } else {
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    NotificationUtils.showNotificationToastLong(getActivity(), "Failed to add");
+                                    NotificationUtils.showNotificationToastLong(activity, "Failed to add");
                                 }
                             });
                         }
@@ -307,7 +310,7 @@ public class NewSaintLocationFragment extends Fragment {
                     e.printStackTrace();
                 } catch (Exception e) {
                     android.util.Log.e("Business", e.getMessage(), e);
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             pDialog.dismiss();
@@ -328,12 +331,20 @@ public class NewSaintLocationFragment extends Fragment {
         }.execute();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // An upload still running must not dismiss it later, on the window of a destroyed activity.
+        if (pDialog != null)
+            pDialog.dismiss();
+    }
+
     /**
      * Asks for at most one match. With no match, or on any exception, latitude and langitude keep
      * their earlier values (the picked place or 0.0).
      */
     private void getCoordinatesFromAddress(String locationText) {
-        Geocoder coder = new Geocoder(getActivity());
+        Geocoder coder = new Geocoder(activity);
         List<Address> address;
         try {
             // May throw an IOException

@@ -147,6 +147,14 @@ public class SaintsLocationMainFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A load still running must not dismiss it later, on the window of a destroyed activity.
+        if (pDialog != null)
+            pDialog.dismiss();
+    }
+
     protected void filterTextInList(String filterString) {
         if (guruJiListAdapter != null) {
             guruJiListAdapter.filter(filterString);
@@ -190,7 +198,7 @@ public class SaintsLocationMainFragment extends Fragment {
                     }
 
                 }  catch (Exception e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             NotificationUtils.showNotificationToast(activity, "Something Wrong, Please try again!");

@@ -239,6 +239,16 @@ public class CountryTabFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A send still running must not dismiss these later, on the window of a destroyed activity.
+        if (pDialog != null)
+            pDialog.dismiss();
+        if (businessDialog != null)
+            businessDialog.dismiss();
+    }
+
     /**
      * Call only once "temple" holds JSON. Each call builds a new adapter, so any filter typed
      * earlier is dropped and the full list shows again.
@@ -253,10 +263,10 @@ public class CountryTabFragment extends Fragment {
 
 
     /**
-     * The dialog is not cancelable, so it closes only through Cancel or after a send. The email
-     * field holds the temple name and the message field the temple address, which is why their
-     * hints are replaced. Checks run in order and the first failure shows a toast and stops.
-     * Mobile numbers need at least 7 characters after trimming; digits are not checked.
+     * The dialog is not cancelable, so it closes only through Cancel, after a send or with the
+     * view. The email field holds the temple name and the message field the temple address, which
+     * is why their hints are replaced. Checks run in order and the first failure shows a toast and
+     * stops. Mobile numbers need at least 7 characters after trimming; digits are not checked.
      */
     private void listGuruJiForm() {
         final Dialog dialog = new Dialog(getActivity());
@@ -362,7 +372,7 @@ public class CountryTabFragment extends Fragment {
                             if (statusCode.equalsIgnoreCase("1")) {
                                 // doInBackground runs off the UI thread, so the toast is posted
                                 // back to it.
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         NotificationUtils.showNotificationToastLong(activity, "We will get back to you in next 48 hours");
@@ -378,7 +388,7 @@ public class CountryTabFragment extends Fragment {
                     Log.e("Business", e.getMessage(), e);
                     // On an exception the progress dialog is closed here. onPostExecute then finds
                     // it not showing.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             pDialog.dismiss();

@@ -155,6 +155,17 @@ public class FoodTest {
 	}
 
 	@Test
+	public void leavingTheNearbyTabBeforeItLoadsCrashesNothing() throws Exception {
+		syncDaily();
+		// background work runs where it is started, so a crash in it fails the test
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ActivityController<JainFoodActivity> food = Robolectric.buildActivity(JainFoodActivity.class).setup();
+		((ViewPager) food.get().findViewById(R.id.pager)).setCurrentItem(1);
+		food.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+	}
+
+	@Test
 	public void nearbyInAPlaceWithoutRestaurantsSaysSo() throws Exception {
 		syncDaily();
 		DeviceLocation.moveTo(52.6309, -1.1398);

@@ -165,6 +165,32 @@ public class SaintsTest {
 	}
 
 	@Test
+	public void leavingWhileAGalleryLoadsOrASaintIsSavedCrashesNothingAndTheSaveEnds() throws Exception {
+		SaintsLocationMainTabActivity tabs = openSaints();
+		saintList(tabs).performItemClick(null, 2, 2);
+		Intent saint = shadowOf(tabs).getNextStartedActivity();
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		Robolectric.buildActivity(LocationTabActivity.class, saint).setup().pause().stop().destroy();
+		ActivityController<UpdateSaintInfoTabActivity> update = Robolectric.buildActivity(UpdateSaintInfoTabActivity.class).setup();
+		View form = viewOf(update.get(), NewSaintLocationFragment.class);
+		((EditText) form.findViewById(R.id.edt_name)).setText("Muni Shri New Sagar Ji");
+		((EditText) form.findViewById(R.id.edt_mobileno)).setText("9000000009");
+		((EditText) form.findViewById(R.id.edt_location)).setText("Jaipur");
+		form.findViewById(R.id.tv_send).performClick();
+		update.pause().stop().destroy();
+		// the gallery's images and the save's answers arrive after the user has left
+		for (int i = 0; i < background.size(); i++) {
+			background.get(i).run();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		List<Map<String, String>> saints = AppHost.backend().rows("saints");
+		List<Map<String, String>> locations = AppHost.backend().rows("saint_locations");
+		assertEquals("Muni Shri New Sagar Ji", saints.get(saints.size() - 1).get("BioName"));
+		assertEquals(saints.get(saints.size() - 1).get("BioId"), locations.get(locations.size() - 1).get("BioId"));
+	}
+
+	@Test
 	public void nonMemberIsShownTheWayToBecomeOne() throws Exception {
 		SaintsLocationMainTabActivity tabs = openSaints();
 		viewOf(tabs, SaintsLocationMainFragment.class).findViewById(R.id.ListYourGuruJiButton).performClick();

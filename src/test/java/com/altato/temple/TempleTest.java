@@ -205,6 +205,29 @@ public class TempleTest {
 	}
 
 	@Test
+	public void leavingWhileATempleIsSentCrashesNothing() throws Exception {
+		ActivityController<TempleTabActivity> tabs = Robolectric.buildActivity(TempleTabActivity.class).setup();
+		ListView countries = (ListView) fragment(tabs.get(), CountryTabFragment.class).getView().findViewById(R.id.list);
+		AppHost.waitFor("countries", () -> countries.getAdapter() != null && countries.getCount() > 0);
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		fragment(tabs.get(), CountryTabFragment.class).getView().findViewById(R.id.shareTempleButton).performClick();
+		Dialog form = ShadowDialog.getLatestDialog();
+		type(form, R.id.edt_name, "Ravi Example");
+		type(form, R.id.edt_mobileno, "9000000002");
+		type(form, R.id.edt_email, "Sample New Temple, Udaipur");
+		type(form, R.id.edt_mobileno_temple, "9000000040");
+		type(form, R.id.edt_message, "Lake Road, Udaipur, Rajasthan");
+		form.findViewById(R.id.tv_send).performClick();
+		tabs.pause().stop().destroy();
+		// the send ends after the user has left
+		background.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("We will get back to you in next 48 hours", ShadowToast.getTextOfLatestToast());
+		assertEquals("Ravi Example", lastFeedback().get("FullName"));
+	}
+
+	@Test
 	public void nearbyNamesAPlaceTheGeocoderGivesInOneLine() throws Exception {
 		DeviceLocation.knowPlace("Jaipur", 26.9124, 75.7873, "Temple Road, Jaipur, Rajasthan 302002, India");
 		TempleTabActivity tabs = openTemples();
