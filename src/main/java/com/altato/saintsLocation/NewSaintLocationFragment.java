@@ -234,6 +234,14 @@ public class NewSaintLocationFragment extends Fragment {
                                 }
                             });
                         }
+                    } else {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                pDialog.dismiss();
+                                NotificationUtils.showNotificationToastLong(activity, "Failed to add");
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     // Any failure, including unparsable JSON, closes the dialog without showing a

@@ -80,6 +80,8 @@ public class SaintUserValidationActivity extends BaseActivity{
 
     private void sendMemberDetailOnServer() {
         new AsyncTask<Void, Void, Void>() {
+            // Set for a member's answer, whose member list then closes the dialog.
+            boolean isMember;
 
 
             @Override
@@ -108,6 +110,7 @@ public class SaintUserValidationActivity extends BaseActivity{
                                 JSONObject dataObject = dataArray.getJSONObject(0);
                                 userId = dataObject.getString("uid");
                                 memberType = dataObject.getString("member_type");
+                                isMember = true;
                                 SharedPreferencesUtil.savePreferences(SaintUserValidationActivity.this, "bioUserId", userId);
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -146,7 +149,11 @@ public class SaintUserValidationActivity extends BaseActivity{
 
             @Override
             protected void onPostExecute(Void aVoid) {
-
+                // No answer, another code or no member data: nothing above closed the dialog or said so.
+                if (!isMember && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                    NotificationUtils.showNotificationToast(SaintUserValidationActivity.this, "Something Wrong, Please try again!");
+                }
             }
         }.execute();
     }

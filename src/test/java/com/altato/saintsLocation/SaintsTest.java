@@ -191,6 +191,28 @@ public class SaintsTest {
 	}
 
 	@Test
+	public void withTheServerUnreachableTheMemberCheckAndTheNewSaintFormSaySo() throws Exception {
+		SaintUserValidationActivity login = Robolectric.buildActivity(SaintUserValidationActivity.class,
+				new Intent(AppHost.context(), SaintUserValidationActivity.class).putExtra("fromNotification", false)).setup().get();
+		UpdateSaintInfoTabActivity update = Robolectric.buildActivity(UpdateSaintInfoTabActivity.class).setup().get();
+		AppHost.backend().stop();
+		((EditText) login.findViewById(R.id.userNameEditText)).setText("asha@example.com");
+		login.findViewById(R.id.submitButton).performClick();
+		AppHost.waitForAsyncTasks();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Something Wrong, Please try again!", ShadowToast.getTextOfLatestToast());
+
+		View form = viewOf(update, NewSaintLocationFragment.class);
+		((EditText) form.findViewById(R.id.edt_name)).setText("Muni Shri New Sagar Ji");
+		((EditText) form.findViewById(R.id.edt_mobileno)).setText("9000000009");
+		((EditText) form.findViewById(R.id.edt_location)).setText("Jaipur");
+		form.findViewById(R.id.tv_send).performClick();
+		AppHost.waitForAsyncTasks();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Failed to add", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void nonMemberIsShownTheWayToBecomeOne() throws Exception {
 		SaintsLocationMainTabActivity tabs = openSaints();
 		viewOf(tabs, SaintsLocationMainFragment.class).findViewById(R.id.ListYourGuruJiButton).performClick();
