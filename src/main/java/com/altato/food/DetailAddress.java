@@ -1,9 +1,12 @@
 package com.altato.food;
 
+import android.Manifest;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,6 +21,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.gson.Gson;
 import com.altato.home.BaseActivity;
 import com.altato.home.DashbordActivity;
 import com.altato.jainlibrary.R;
@@ -44,6 +48,9 @@ public class DetailAddress extends BaseActivity {
 			@Override
 			public void onCreate(Bundle savedInstanceState) {
 				super.onCreate(savedInstanceState);
+				// Recreated in a new process, the static field is empty: the restaurant comes back from the saved state.
+				if (savedInstanceState != null)
+					restaurant = new Gson().fromJson(savedInstanceState.getString("restaurant"), Restaurant.class);
 				setContentView(R.layout.detailaddress);
 				setTitle(restaurant.getName());
 				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -53,6 +60,12 @@ public class DetailAddress extends BaseActivity {
 				hideSwitcher();
 				onclick();
 
+			}
+
+			@Override
+			protected void onSaveInstanceState(Bundle outState) {
+				super.onSaveInstanceState(outState);
+				outState.putString("restaurant", new Gson().toJson(restaurant));
 			}
 
 			private void ininitiate()
@@ -89,7 +102,9 @@ public class DetailAddress extends BaseActivity {
 				try {
 					initilizeMap();
 					googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-					googleMap.setMyLocationEnabled(true);
+					// Without the location permission the my-location layer would throw and skip the pin.
+					if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+						googleMap.setMyLocationEnabled(true);
 					googleMap.getUiSettings().setZoomControlsEnabled(true);
 					googleMap.getUiSettings().setMyLocationButtonEnabled(false);
 					googleMap.getUiSettings().setCompassEnabled(true);
@@ -135,8 +150,9 @@ public class DetailAddress extends BaseActivity {
 			}
 			@Override
 			public void onResume() {
-				// Tries again to get the map in case it was not ready during onCreate.
-				initilizeMap();
+				// Tries again to get the map, and sets it up, in case it was not ready during onCreate.
+				if (googleMap == null)
+					ininitiate();
 				hideSwitcher();
 				super.onResume();
 			}

@@ -1,8 +1,10 @@
 package com.altato.food;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.ArrayAdapter;
@@ -43,6 +45,7 @@ public class MapActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	    setContentView(R.layout.activity_map);
+	    textview = (AutoCompleteTextView) findViewById(R.id.locationSearch);
 	    // Missing extras default to 0, so the camera then targets latitude 0, longitude 0.
 	    mapLocation=getIntent().getStringExtra("Location");
 	    latitude=getIntent().getDoubleExtra("Latitude", 0);
@@ -83,15 +86,15 @@ public class MapActivity extends Activity {
         });
 
 		// initilizeMap runs again here. If the fragment is missing, googleMap stays null and the
-		// setup below throws. Any exception, including a SecurityException from
-		// setMyLocationEnabled without location permission, is only printed, and the map is left
-		// unconfigured.
+		// setup below throws. Any exception is only printed, and the map is left unconfigured. The
+		// my-location layer is turned on only with the location permission, which it needs.
 		try {
 			initilizeMap();
 
 			googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
-			googleMap.setMyLocationEnabled(true);
+			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+				googleMap.setMyLocationEnabled(true);
 
 			googleMap.getUiSettings().setZoomControlsEnabled(true);
 			googleMap.getUiSettings().setMyLocationButtonEnabled(true);

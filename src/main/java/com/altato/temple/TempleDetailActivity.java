@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.altato.home.BaseActivity;
 import com.altato.jainlibrary.R;
+import com.google.gson.Gson;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -31,6 +32,9 @@ public class TempleDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Recreated in a new process, the static field is empty: the temple comes back from the saved state.
+		if (savedInstanceState != null)
+			temple = new Gson().fromJson(savedInstanceState.getString("temple"), Temple.class);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -61,6 +65,11 @@ public class TempleDetailActivity extends BaseActivity {
 		TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator1);
 		indicator.setViewPager(pager1);
 		
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("temple", new Gson().toJson(temple));
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -196,6 +196,31 @@ public class FoodTest {
 	}
 
 	@Test
+	public void restaurantDetailsComeBackWhenTheAppWasClosedMeanwhile() throws Exception {
+		syncDaily();
+		JainFoodActivity food = openFood();
+		searchList(food).performItemClick(null, 1, 1);
+		Intent open = shadowOf(food).getNextStartedActivity();
+		Bundle saved = new Bundle();
+		Robolectric.buildActivity(DetailAddress.class, open).setup().saveInstanceState(saved).pause().stop().destroy();
+		DetailAddress.restaurant = null; // the process was ended in the background
+		DetailAddress detail = Robolectric.buildActivity(DetailAddress.class, open).setup(saved).get();
+		assertEquals("Sample Sattvik Cafe", detail.getTitle().toString());
+		assertEquals(1, ((MapFragment) detail.getFragmentManager().findFragmentById(R.id.detailMap)).getMap().getMarkers().size());
+	}
+
+	@Test
+	public void mapOpensOnTheGivenPlace() {
+		Intent open = new Intent(AppHost.context(), MapActivity.class).putExtra("Location", "Jaipur")
+				.putExtra("Latitude", 26.9124).putExtra("Longitude", 75.7873);
+		MapActivity map = Robolectric.buildActivity(MapActivity.class, open).setup().get();
+		assertEquals("Jaipur", ((TextView) map.findViewById(R.id.locationSearch)).getText().toString());
+		CameraPosition camera = ((MapFragment) map.getFragmentManager().findFragmentById(R.id.map)).getMap().getCameraPosition();
+		assertEquals(26.9124, camera.target.latitude, 1e-9);
+		assertEquals(75.7873, camera.target.longitude, 1e-9);
+	}
+
+	@Test
 	public void beforeTheSyncTheTileAsksToWait() {
 		JainFoodActivity food = openFood();
 		assertEquals("Data is not available, please wait", ShadowToast.getTextOfLatestToast());

@@ -240,6 +240,20 @@ public class TempleTest {
 	}
 
 	@Test
+	public void templeDetailAndItsImageComeBackWhenTheAppWasClosedMeanwhile() {
+		TempleDetailActivity.temple = new Gson().fromJson("{\"TempleTitle\":\"Sample Jain Temple, Jaipur\",\"PhoneNumber\":[]}", Temple.class);
+		ActivityController<TempleDetailActivity> first = Robolectric.buildActivity(TempleDetailActivity.class).setup();
+		first.get().getSupportFragmentManager().beginTransaction()
+				.add(new TempleImagesFragment("https://content.example/images/temple.png"), "image").commitNow();
+		Bundle saved = new Bundle();
+		first.saveInstanceState(saved).pause().stop().destroy();
+		TempleDetailActivity.temple = null; // the process was ended in the background
+		TempleDetailActivity detail = Robolectric.buildActivity(TempleDetailActivity.class).setup(saved).get();
+		assertEquals("Sample Jain Temple, Jaipur", ((TextView) detail.findViewById(R.id.templeName)).getText().toString());
+		assertTrue(detail.getSupportFragmentManager().findFragmentByTag("image") instanceof TempleImagesFragment);
+	}
+
+	@Test
 	public void nearbyTabListsStoredTemplesWithin50KmNearestFirst() throws Exception {
 		TempleTabActivity tabs = openTemples();
 		((ViewPager) tabs.findViewById(R.id.pager)).setCurrentItem(1);
