@@ -157,6 +157,8 @@ public class FetchDataService extends IntentService {
 
 			}
 			fileOutput.close();
+			inputStream.close();
+			urlConnection.disconnect();
 			FileInputStream fIn = new FileInputStream(file);
 			BufferedReader myReader = new BufferedReader(new InputStreamReader(fIn));
 
