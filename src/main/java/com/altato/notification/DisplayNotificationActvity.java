@@ -87,7 +87,7 @@ public class DisplayNotificationActvity extends BaseListActivity {
     private LinearLayout ad_container;
     TextView nonotification;
     SwipeDismissList swiplist;
-    String str1;
+    String notifyIds;
     String imie;
     private Jainlibraray_db databaseFunctions;
     Bitmap bitmap;
@@ -275,19 +275,19 @@ public class DisplayNotificationActvity extends BaseListActivity {
 
                         int countSize = jr.length();
                         // Builds a comma separated list of the received notification ids
-                        str1 = ":";
+                        notifyIds = ":";
                         if (countSize > 0) {
                             for (int i = 0; i < countSize; i++) {
                                 JSONObject c = jr.getJSONObject(i);
                                 notifyId = c.getString("NotifyId");
-                                str1 = str1 + ",";
-                                str1 = str1 + notifyId;
-                                if (str1.length() > 1) {
-                                    str1 = str1.replace(":,", "");
+                                notifyIds = notifyIds + ",";
+                                notifyIds = notifyIds + notifyId;
+                                if (notifyIds.length() > 1) {
+                                    notifyIds = notifyIds.replace(":,", "");
                                 } else {
-                                    str1 = str1.replace(":", "");
+                                    notifyIds = notifyIds.replace(":", "");
                                 }
-                                System.out.println("str data->" + str1);
+                                System.out.println("str data->" + notifyIds);
                                 // These assignments repeat for every entry, so name, notyfyImage
                                 // and NotifyLang end up holding the last entry's values.
                                 SharedPreferencesUtil.savePreferences(mContext, "isNotificationStart", true);
@@ -296,7 +296,7 @@ public class DisplayNotificationActvity extends BaseListActivity {
                                 NotifyLang = c.getString("NotifyLang");
                             }
                             databaseFunctions.insertNotificationData(jr);
-                            // SaveNewsListAsyncTask reads str1 when it runs, so the id list must
+                            // SaveNewsListAsyncTask reads notifyIds when it runs, so the id list must
                             // be complete before this call. The rows are inserted just above,
                             // before the save task starts.
                             new SaveNewsListAsyncTask().execute();
@@ -362,9 +362,9 @@ public class DisplayNotificationActvity extends BaseListActivity {
         protected Void doInBackground(Void... params) {
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("IMEINo", imie));
-            // str1 is the comma-separated id list built by NewsListAsyncTask. The response is
+            // notifyIds is the comma-separated id list built by NewsListAsyncTask. The response is
             // ignored.
-            nameValuePairs.add(new BasicNameValuePair("NotifyId", str1));
+            nameValuePairs.add(new BasicNameValuePair("NotifyId", notifyIds));
             ServiceHandler serviceHandler = new ServiceHandler();
             serviceHandler.makeServiceCall("https://api.example/allapps/API/book.api.php?action=SaveAdminNotification", 2, nameValuePairs);
 

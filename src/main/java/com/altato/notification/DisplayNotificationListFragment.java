@@ -91,7 +91,7 @@ public class DisplayNotificationListFragment extends Fragment {
 	static Context mContext;
 	String notifyId, notyfyImage;
 	SwipeDismissList swiplist;
-	String name, str1;
+	String name, notifyIds;
 	String NotifyLang;
 	Bitmap bitmap;
 	TextView nonotification;
@@ -611,20 +611,20 @@ public class DisplayNotificationListFragment extends Fragment {
 						} else {
 							JSONArray jsonArray = jsonObject.getJSONArray("data");
 							int countSize = jsonArray.length();
-							str1 = ":";
+							notifyIds = ":";
 							if (countSize > 0) {
 								for (int i = 0; i < countSize; i++) {
 									JSONObject json_data = jsonArray.getJSONObject(i);
 									notifyId = json_data.getString("NotifyId");
-									 str1 = str1 + "," +notifyId;
-									if(str1.length()>1)
+									 notifyIds = notifyIds + "," +notifyId;
+									if(notifyIds.length()>1)
 									{
-										str1=str1.replace(":,", "");
+										notifyIds=notifyIds.replace(":,", "");
 									}
 									else{
-										str1=str1.replace(":", "");
+										notifyIds=notifyIds.replace(":", "");
 									}
-									 System.out.println("str data->"+str1);
+									 System.out.println("str data->"+notifyIds);
 								    SharedPreferencesUtil.savePreferences(mContext, "isNotificationStart", true);
 									name = json_data.getString("NotifyText");
 									notyfyImage = json_data.getString("NotifyImage");
@@ -686,7 +686,7 @@ public class DisplayNotificationListFragment extends Fragment {
 			protected Void doInBackground(Void... arg0) {
 		        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		        nameValuePairs.add(new BasicNameValuePair("IMEINo", imie));
-		        nameValuePairs.add(new BasicNameValuePair("NotifyId", str1));
+		        nameValuePairs.add(new BasicNameValuePair("NotifyId", notifyIds));
 				ServiceHandler sh = new ServiceHandler();
 				sh.makeServiceCall("https://apps.example/allapps/API/book.api.php?action=SaveAdminNotification", 2, nameValuePairs);
 				return null;

@@ -90,7 +90,7 @@ public class JainNewsFragment extends Fragment {
     CustomAdapter adapter;
     private int mNotificationsCount1 = 0;
     TextView nonotification;
-    String imie, str1, name, notifyId, notyfyImage, NotifyLang;
+    String imie, notifyIds, name, notifyId, notyfyImage, NotifyLang;
     AlarmManager am;
     Bitmap bitmap;
     ArrayList<NotificationData> notificationLang;
@@ -282,19 +282,19 @@ public class JainNewsFragment extends Fragment {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         int countSize = jsonArray.length();
                         // Collects the received ids as a comma-separated list
-                        str1 = ":";
+                        notifyIds = ":";
                         if (countSize > 0) {
                             for (int i = 0; i < countSize; i++) {
                                 JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 
                                 notifyId = jsonObject2.getString("NotifyId");
-                                str1 = str1 + "," + notifyId;
-                                if (str1.length()>1){
-                                    str1=str1.replace(":,","");
+                                notifyIds = notifyIds + "," + notifyId;
+                                if (notifyIds.length()>1){
+                                    notifyIds=notifyIds.replace(":,","");
                                 }else {
-                                    str1=str1.replace(":","");
+                                    notifyIds=notifyIds.replace(":","");
                                 }
-                                System.out.println("str data->"+str1);
+                                System.out.println("str data->"+notifyIds);
 
                                 SharedPreferencesUtil.savePreferences(mContext, "isNotificationStart", true);
                                 name = jsonObject2.getString("NotifyText");
@@ -435,7 +435,7 @@ public class JainNewsFragment extends Fragment {
         protected Void doInBackground(Void... params) {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("IMEINo", imie));
-            nameValuePairs.add(new BasicNameValuePair("NotifyId", str1));
+            nameValuePairs.add(new BasicNameValuePair("NotifyId", notifyIds));
             ServiceHandler serviceHandler = new ServiceHandler();
             serviceHandler.makeServiceCall("https://apps.library-service.example/allapps/API/book.api.php?action=SaveAdminNotification", 2, nameValuePairs);
 
