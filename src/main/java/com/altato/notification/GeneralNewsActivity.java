@@ -32,9 +32,9 @@ import org.json.JSONObject;
 public class GeneralNewsActivity extends BaseListActivity {
 	private Activity activity;;
 	private EditText editTextpoojalist;
-	private ArrayList<CustomNewsInfo> bhagwanInfo;
+	private ArrayList<CustomNewsInfo> newsList;
 	private static final String TAG_DATA = "data";
-	private JSONArray bhagwanData = null;
+	private JSONArray newsArray = null;
 	private AdsHandler adsHandler;
 	private FloatingActionButton fab;
 	private ListView listBase;
@@ -52,7 +52,7 @@ public class GeneralNewsActivity extends BaseListActivity {
 		listBase = (ListView) findViewById(R.id.list);
 		fab = (FloatingActionButton)findViewById(R.id.fab);
 		fab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.reminder_main_action_bar)));
-		bhagwanInfo = new ArrayList<CustomNewsInfo>();
+		newsList = new ArrayList<CustomNewsInfo>();
 		
 		setTitle(Utils.getDefaultNewsKey(activity,1));
 		editTextpoojalist = (EditText) findViewById(R.id.editTextpoojalist);
@@ -180,20 +180,20 @@ public class GeneralNewsActivity extends BaseListActivity {
 			if (userdata != null) {
 				try {
 
-					bhagwanData = new JSONArray (userdata);
+					newsArray = new JSONArray (userdata);
 					
-					if (bhagwanData != null && bhagwanData.length() > 0) {
+					if (newsArray != null && newsArray.length() > 0) {
 						String title, image, url, topic, storyId;
 						
-						for (int i = 0; i < bhagwanData.length(); i++) {
-							JSONObject jsonObject = bhagwanData.getJSONObject(i);
+						for (int i = 0; i < newsArray.length(); i++) {
+							JSONObject jsonObject = newsArray.getJSONObject(i);
 							title = jsonObject.getString("title");
 							image = jsonObject.getString("image");
 							url = jsonObject.getString("url");
 							topic = jsonObject.getString("topic");
 							storyId = jsonObject.getString("story_id");
 
-							bhagwanInfo.add(new CustomNewsInfo(title, image, url, topic,storyId));
+							newsList.add(new CustomNewsInfo(title, image, url, topic,storyId));
 						}
 					}
 				} catch (Exception e) {
@@ -214,14 +214,14 @@ public class GeneralNewsActivity extends BaseListActivity {
 			super.onPostExecute(result);
 			if (pDialog.isShowing())
 				pDialog.dismiss();
-			if (bhagwanInfo != null && bhagwanInfo.size() > 0)
+			if (newsList != null && newsList.size() > 0)
 			{
 				// insert an ad row unless ads were removed by payment
 				if(!SharedPreferencesUtil.getPreferences(activity, "isAdsFreePaymentDone", false)) {
-					bhagwanInfo.add(1,new CustomNewsInfo(true));
+					newsList.add(1,new CustomNewsInfo(true));
 				}
 				newsListingAdapter = new NewsListingAdapter(
-						activity, bhagwanInfo);
+						activity, newsList);
 				listBase.setAdapter(newsListingAdapter);
 			}
 		}

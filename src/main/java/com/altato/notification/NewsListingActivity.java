@@ -34,7 +34,7 @@ public class NewsListingActivity extends BaseActivity
 	private LinearLayout adsLayout;
 	private String key;
 	private EditText editTextpoojalist;
-	private ArrayList<CustomNewsInfo> bhagwanInfo;
+	private ArrayList<CustomNewsInfo> newsList;
 	
 	private ProgressDialog pDialog;
 	private Activity activity;
@@ -49,7 +49,7 @@ public class NewsListingActivity extends BaseActivity
 		activity = this;
 		listBase = (ListView) findViewById(R.id.list);
 
-		bhagwanInfo = new ArrayList<>();
+		newsList = new ArrayList<>();
 		adsHandler = new AdsHandler(activity);
 		adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
 
@@ -91,7 +91,7 @@ public class NewsListingActivity extends BaseActivity
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				Intent intent = new Intent(NewsListingActivity.this, NewsDetailsActivity.class);
-				// The item is read through the adapter, not bhagwanInfo, because after filtering
+				// The item is read through the adapter, not newsList, because after filtering
 				// the row positions no longer match the full list.
 				intent.putExtra("StoryId", ((CustomNewsInfo) parent.getAdapter().getItem(position)).getStory_id());
 				startActivity(intent);
@@ -154,7 +154,7 @@ public class NewsListingActivity extends BaseActivity
 			String userdata = sh.makeServiceCall("https://netcatapp.appspot.com/externalapi.py?authkey=YOUR_AUTH_KEY&authsecret=YOUR_AUTH_SECRET&type=feed&feedtype=curated&key=" + key.replace(" ", "%20"),
 					1, nameValuePairs);
 
-			// A null response leaves bhagwanInfo empty, and onPostExecute then shows an empty
+			// A null response leaves newsList empty, and onPostExecute then shows an empty
 			// list.
 			if (userdata != null)
 			{
@@ -170,7 +170,7 @@ public class NewsListingActivity extends BaseActivity
 							// Each element needs all five string fields. A missing one throws into
 							// the catch below, and the items added before it stay in the list.
 							JSONObject jsonObject = jsonArray.getJSONObject(i);
-							bhagwanInfo.add(new CustomNewsInfo(jsonObject.getString("title"), jsonObject.getString("image"), jsonObject.getString("url"),
+							newsList.add(new CustomNewsInfo(jsonObject.getString("title"), jsonObject.getString("image"), jsonObject.getString("url"),
 									jsonObject.getString("topic"), jsonObject.getString("story_id")));
 						}
 					}
@@ -201,10 +201,10 @@ public class NewsListingActivity extends BaseActivity
 
 			if (pDialog.isShowing())
 				pDialog.dismiss();
-			if (bhagwanInfo != null)
+			if (newsList != null)
 			{
 				// The adapter is built only after the list is fully filled.
-				newsListingAdapter = new NewsListingAdapter(activity, bhagwanInfo);
+				newsListingAdapter = new NewsListingAdapter(activity, newsList);
 				listBase.setAdapter(newsListingAdapter);
 			}
 

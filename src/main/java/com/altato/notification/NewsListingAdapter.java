@@ -29,14 +29,14 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * bhagWanlist is the full list shared with the caller, and tempbhagWanlist is the subset that is
- * shown. All positions refer to tempbhagWanlist.
+ * newsList is the full list shared with the caller, and tempNewsList is the subset that is
+ * shown. All positions refer to tempNewsList.
  */
 public class NewsListingAdapter extends BaseAdapter
 {
 	private Activity activity;
-	private java.util.List<CustomNewsInfo> tempbhagWanlist;
-	private java.util.List<CustomNewsInfo> bhagWanlist;
+	private java.util.List<CustomNewsInfo> tempNewsList;
+	private java.util.List<CustomNewsInfo> newsList;
 	private LayoutInflater inflater;
 	protected ImageLoader imageLoader;
 	DisplayImageOptions options;
@@ -46,10 +46,10 @@ public class NewsListingAdapter extends BaseAdapter
 	public NewsListingAdapter(Activity a, java.util.List<CustomNewsInfo> newsList)
 	{
 		activity = a;
-		bhagWanlist = newsList;
+		this.newsList = newsList;
 		// This copy lets filter clear the shown list without emptying the caller's list.
-		tempbhagWanlist = new ArrayList<CustomNewsInfo>();
-		tempbhagWanlist.addAll(bhagWanlist);
+		tempNewsList = new ArrayList<CustomNewsInfo>();
+		tempNewsList.addAll(newsList);
 		imageLoader = ImageLoader.getInstance();
 
 		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loading).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
@@ -68,7 +68,7 @@ public class NewsListingAdapter extends BaseAdapter
 		if (convertView == null)
 			vi = inflater.inflate(R.layout.layout_news_listing, null);
 
-		CustomNewsInfo customNewsInfo = tempbhagWanlist.get(position);
+		CustomNewsInfo customNewsInfo = tempNewsList.get(position);
 		ImageView image = (ImageView) vi.findViewById(R.id.img_ques);
 		TextView tvName = (TextView) vi.findViewById(R.id.tv_bhagwan);
 		FrameLayout relativeLayoutListItemImage = (FrameLayout) vi.findViewById(R.id.relativeLayoutListItemImage);
@@ -108,20 +108,20 @@ public class NewsListingAdapter extends BaseAdapter
 	{
 		// Matching is case-insensitive in the default locale. An empty query restores every item.
 		charText = charText.toLowerCase(Locale.getDefault());
-		tempbhagWanlist.clear();
+		tempNewsList.clear();
 		if (charText.length() == 0)
 		{
-			tempbhagWanlist.addAll(bhagWanlist);
+			tempNewsList.addAll(newsList);
 		}
 		else
 		{
-			for (CustomNewsInfo wp : bhagWanlist)
+			for (CustomNewsInfo wp : newsList)
 			{
 				String title = wp.getTitle();
 
 				if (title.toLowerCase(Locale.getDefault()).contains(charText))
 				{
-					tempbhagWanlist.add(wp);
+					tempNewsList.add(wp);
 				}
 			}
 		}
@@ -132,13 +132,13 @@ public class NewsListingAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return tempbhagWanlist.size();
+		return tempNewsList.size();
 	}
 
 	@Override
 	public Object getItem(int position)
 	{
-		return tempbhagWanlist.get(position);
+		return tempNewsList.get(position);
 	}
 
 	@Override
