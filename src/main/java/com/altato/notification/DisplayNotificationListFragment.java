@@ -425,10 +425,10 @@ public class DisplayNotificationListFragment extends Fragment {
 						@Override
 						public void onClick(View arg0) {
 							Utils.sendGoogleAnalytics("Notification Contact","Notification Contact Clicked","Notification Contact Clicked");
-							Intent zx = new Intent(getActivity(),
+							Intent intent = new Intent(getActivity(),
 									DisplayContactActivity.class);
-							zx.putExtra("Id", missreminder.getNotifyId());
-							startActivity(zx);
+							intent.putExtra("Id", missreminder.getNotifyId());
+							startActivity(intent);
 
 						}
 					});
@@ -436,10 +436,10 @@ public class DisplayNotificationListFragment extends Fragment {
 					vholder.img.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
-							String notfId=missreminder.getNotifyImage();
+							String imageUrl=missreminder.getNotifyImage();
 							
-							if (!notfId.equals("")){
-								imagePopUpDisplay(notfId);
+							if (!imageUrl.equals("")){
+								imagePopUpDisplay(imageUrl);
 							}
 						}
 					});

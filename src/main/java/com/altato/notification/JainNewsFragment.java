@@ -611,9 +611,9 @@ public class JainNewsFragment extends Fragment {
 
                 viewHolder.img.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        String notfId = missreminder.getNotifyImage();
-                        if (!notfId.equals("")) {
-                            imagePopUpDisplay(notfId);
+                        String imageUrl = missreminder.getNotifyImage();
+                        if (!imageUrl.equals("")) {
+                            imagePopUpDisplay(imageUrl);
                         }
                     }
                 });
