@@ -172,7 +172,7 @@ public class DisplayNotificationListFragment extends Fragment {
 	    @Override
 		public void onResume() {
 			super.onResume();
-			SwipeDismissList.UndoMode mode = SwipeDismissList.UndoMode.values()[0];
+			SwipeDismissList.UndoMode mode = SwipeDismissList.UndoMode.SINGLE_UNDO;
 		    final ListView mListView=rlist;
 			swiplist = new SwipeDismissList(
 					 mListView, new OnDismissCallback() {

@@ -167,7 +167,7 @@ public class JainNewsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        final SwipeDismissList.UndoMode mode = SwipeDismissList.UndoMode.values()[0];
+        final SwipeDismissList.UndoMode mode = SwipeDismissList.UndoMode.SINGLE_UNDO;
 
 
         final ListView mListView = rlist;
