@@ -386,8 +386,7 @@ public class DisplayNotificationActvity extends BaseListActivity {
             InputStream input = connection.getInputStream();
             // decodeStream returns null when the data is not a decodable image. IO failures also
             // return null.
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            return BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -646,8 +645,7 @@ public class DisplayNotificationActvity extends BaseListActivity {
         intent.putExtra("message", message);
         // The notification's id as request code keeps each notification's Share with its own
         // message; FLAG_CANCEL_CURRENT only replaces one issued before for the same id.
-        PendingIntent dismissIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return dismissIntent;
+        return PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
 }

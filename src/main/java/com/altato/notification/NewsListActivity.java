@@ -295,7 +295,6 @@ public class NewsListActivity extends BaseListActivity {
 					
 					
 					JSONArray jsonArray = jsonObject.getJSONArray("data");
-					String str;
 					int countSize=jsonArray.length();
 					notifyIds=":";
 					if(countSize>0)
@@ -314,8 +313,7 @@ public class NewsListActivity extends BaseListActivity {
 							{
 								notifyIds=notifyIds.replace(":", "");
 							}
-							str=notifyIds;
-							System.out.println("str data->"+str);
+							System.out.println("str data->"+notifyIds);
 							SharedPreferencesUtil.savePreferences(mContext, "isNotificationStart", true);
 						 name = jsonObject2.getString("NotifyText");
 						 notyfyImage=jsonObject2.getString("NotifyImage");
@@ -589,8 +587,7 @@ public class NewsListActivity extends BaseListActivity {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            return BitmapFactory.decodeStream(input);
     } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -669,9 +666,7 @@ public class NewsListActivity extends BaseListActivity {
 	    intent.putExtra(NOTIFICATION_ID, notificationId);
 	    intent.putExtra("share_notification", true);
 	    intent.putExtra("message", message);
-	  PendingIntent dismissIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		    
-	    return dismissIntent;
+	  return PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 	    
 	}
 }
