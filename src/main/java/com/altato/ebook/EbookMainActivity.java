@@ -38,7 +38,7 @@ public class EbookMainActivity extends BaseListActivity {
 
 			String pdfurl = getIntent().getStringExtra("url");
 
-			String url = pdfurl.substring(pdfurl.lastIndexOf(".") + 1);
+			String extension = pdfurl.substring(pdfurl.lastIndexOf(".") + 1);
 
 			webview.setWebViewClient(new WebViewClient() {
 				@Override
@@ -58,7 +58,7 @@ public class EbookMainActivity extends BaseListActivity {
 				}
 			});
 
-			if (url.equals("html")) {
+			if (extension.equals("html")) {
 				webview.loadUrl(pdfurl);
 			} else {
 				// The file URL is appended to the viewer URL as is.
