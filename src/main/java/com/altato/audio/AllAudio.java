@@ -13,12 +13,12 @@ public class AllAudio {
     /**
      * Returns the audioList field; it is null if the JSON sets it to null.
      */
-    public List<AudioList> getVideoList() {
+    public List<AudioList> getAudioList() {
         return audioList;
     }
 
-    public void setVideoList(List<AudioList> videoList) {
-        this.audioList = videoList;
+    public void setAudioList(List<AudioList> audioList) {
+        this.audioList = audioList;
     }
 
 }

@@ -171,15 +171,15 @@ public class AudioCategoryActivity extends BaseListActivity {
         // just succeeded.
         String jsonString =  SharedPreferencesUtil.getPreferences(activity, "audioText", null);
 
-        AllAudio allVideo = new Gson().fromJson(jsonString, AllAudio.class);
-        List<AudioList> videoLists = allVideo.getVideoList();
+        AllAudio allAudio = new Gson().fromJson(jsonString, AllAudio.class);
+        List<AudioList> audioLists = allAudio.getAudioList();
 
         final List<String> categoryList = new ArrayList<String>();
-        for(AudioList videoList : videoLists) {
-            categoryList.add(videoList.getCategoryName());
+        for(AudioList audioList : audioLists) {
+            categoryList.add(audioList.getCategoryName());
         }
 
-        audioMainListActivityAdapter = new AudioCategoryTextAdapter(activity, videoLists);
+        audioMainListActivityAdapter = new AudioCategoryTextAdapter(activity, audioLists);
         // Each refresh builds a new adapter and listener, which replace the old ones on listBase.
         listBase.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -196,8 +196,8 @@ public class AudioCategoryActivity extends BaseListActivity {
                     // categoryList follows the unfiltered order. This value is replaced by the put
                     // of the clicked item's own name below.
                     intent.putExtra("title",categoryList.get(position));
-                    AudioList videoList = (AudioList) parent.getItemAtPosition(position);
-                    String strTitle = videoList.getCategoryName();
+                    AudioList audioList = (AudioList) parent.getItemAtPosition(position);
+                    String strTitle = audioList.getCategoryName();
                     intent.putExtra("title",strTitle);
                     startActivity(intent);
                 } catch (Exception e) {
