@@ -174,12 +174,12 @@ public class EbooksFragment  extends Fragment {
 						2, nameValuePairs);
 			try {
 				if (userdata != null) {
-					JSONObject obj1 = new JSONObject(userdata);
-					String status_code = obj1.getString("StatusCode");
+					JSONObject jsonRootObject = new JSONObject(userdata);
+					String status_code = jsonRootObject.getString("StatusCode");
 					// Only StatusCode "1" stores rows. Any other code, or a null response, shows
 					// no message and leaves the list empty.
 					if (status_code.equals("1")) {
-						bhagwanData = obj1.getJSONArray(TAG_DATA);
+						bhagwanData = jsonRootObject.getJSONArray(TAG_DATA);
 						
 							if (bhagwanData != null){
 								objdb.insertbhagwangData(bhagwanData,typeId);

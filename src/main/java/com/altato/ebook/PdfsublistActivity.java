@@ -143,8 +143,8 @@ public class PdfsublistActivity extends BaseListActivity {
 							2, nameValuePairs);
 			try {
 				if (userdata != null) {
-					JSONObject obj1 = new JSONObject(userdata);
-					JSONArray obj = obj1.getJSONArray(BHAGWAN_LIST);
+					JSONObject jsonRootObject = new JSONObject(userdata);
+					JSONArray obj = jsonRootObject.getJSONArray(BHAGWAN_LIST);
 					// Only the first entry is used. An empty array throws and ends in the error
 					// toast.
 					JSONObject c1 = obj.getJSONObject(0);						

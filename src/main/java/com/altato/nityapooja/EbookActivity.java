@@ -143,13 +143,13 @@ public class EbookActivity extends BaseListActivity {
 			// again.
 			if (userdata != null) {
 				try {
-					JSONObject obj1 = new JSONObject(userdata);
-					String statusCode = obj1.getString("StatusCode");
+					JSONObject jsonRootObject = new JSONObject(userdata);
+					String statusCode = jsonRootObject.getString("StatusCode");
 
 					// Rows are inserted only for StatusCode "1". Otherwise the later database read
 					// returns whatever was already stored.
 					if (statusCode.equals("1")) {
-						bhagwanData = obj1.getJSONArray(TAG_DATA);
+						bhagwanData = jsonRootObject.getJSONArray(TAG_DATA);
 						if (bhagwanData != null) {
 							objdb.insertbhagwangData(bhagwanData, typeId);
 						}

@@ -177,11 +177,11 @@ public class PdflistActivity extends BaseListActivity {
 					2, nameValuePairs);
 			if (userdata != null) {
 				try {
-					JSONObject obj1 = new JSONObject(userdata);
+					JSONObject jsonRootObject = new JSONObject(userdata);
 					// Expected shape is BhagwanList[0].LibraryList[]. A missing key or an empty
 					// BhagwanList throws, shows the toast and leaves the previous libraryInfo
 					// shown.
-					JSONArray bhagwanji = obj1.getJSONArray(BHAGWAN_LIST);
+					JSONArray bhagwanji = jsonRootObject.getJSONArray(BHAGWAN_LIST);
 					JSONObject c1 = bhagwanji.getJSONObject(0);
 					JSONArray questionList = c1.getJSONArray(LIBRARY_LIST);
 					if(questionList != null)

@@ -259,12 +259,12 @@ public class PoojaMainListActivity extends BaseListActivity {
 			if (userdata != null) {
 				try {
 
-					JSONObject obj1 = new JSONObject(userdata);
-					String pStatuscode = obj1.getString("StatusCode");
+					JSONObject jsonRootObject = new JSONObject(userdata);
+					String pStatuscode = jsonRootObject.getString("StatusCode");
 					// Only StatusCode "1" stores rows. Any other code leaves the db unchanged
 					// without telling the user.
 					if (pStatuscode.equals("1")) {
-						bhagwanData = obj1.getJSONArray(TAG_DATA);
+						bhagwanData = jsonRootObject.getJSONArray(TAG_DATA);
 						if (bhagwanData != null)
 							objdb.insertbhagwangData(bhagwanData,
 									typeId);
