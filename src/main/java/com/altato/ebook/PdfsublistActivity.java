@@ -144,19 +144,19 @@ public class PdfsublistActivity extends BaseListActivity {
 			try {
 				if (userdata != null) {
 					JSONObject jsonRootObject = new JSONObject(userdata);
-					JSONArray obj = jsonRootObject.getJSONArray(BHAGWAN_LIST);
+					JSONArray bhagwanList = jsonRootObject.getJSONArray(BHAGWAN_LIST);
 					// Only the first entry is used. An empty array throws and ends in the error
 					// toast.
-					JSONObject c1 = obj.getJSONObject(0);						
+					JSONObject c1 = bhagwanList.getJSONObject(0);						
 						// Rows are stored under the id from the response but reloaded under strId,
 						// so the two must match for the list to fill.
 						String id = c1.getString(BHAGWAN_ID);
 						// The value is discarded, but getString throws if the name is missing,
 						// which aborts the insert.
 						c1.getString(BHAGWAN_NAME);
-						JSONArray questionList = c1.getJSONArray(LIBRARY_LIST);
-						if (questionList != null)
-							objlibrarydb.insertAartiTableData(questionList,id);
+						JSONArray libraryList = c1.getJSONArray(LIBRARY_LIST);
+						if (libraryList != null)
+							objlibrarydb.insertAartiTableData(libraryList,id);
 						
 					
 				}	

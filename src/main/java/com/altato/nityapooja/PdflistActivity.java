@@ -183,15 +183,15 @@ public class PdflistActivity extends BaseListActivity {
 					// shown.
 					JSONArray bhagwanji = jsonRootObject.getJSONArray(BHAGWAN_LIST);
 					JSONObject c1 = bhagwanji.getJSONObject(0);
-					JSONArray questionList = c1.getJSONArray(LIBRARY_LIST);
-					if(questionList != null)
+					JSONArray libraryList = c1.getJSONArray(LIBRARY_LIST);
+					if(libraryList != null)
 					{
 						// The list is replaced, not appended to, so each search shows only its own
 						// results.
 						libraryInfo = new ArrayList<Library>();
 						
-						for (int i = 0; i < questionList.length(); i++) {
-							JSONObject c = questionList.getJSONObject(i);
+						for (int i = 0; i < libraryList.length(); i++) {
+							JSONObject c = libraryList.getJSONObject(i);
 
 							c.getString("LibraryId");
 							String aartiNameHindi = c

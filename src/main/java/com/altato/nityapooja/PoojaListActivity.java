@@ -187,20 +187,20 @@ public class PoojaListActivity extends BaseListActivity {
 
                     // Only the first element of BhagwanList is read. An empty array or a missing
                     // key throws and falls into the catch, which shows a toast.
-                    JSONArray userList = jsonRootObject.getJSONArray("BhagwanList");
+                    JSONArray bhagwanList = jsonRootObject.getJSONArray("BhagwanList");
 
-                    JSONObject c1 = userList.getJSONObject(0);
+                    JSONObject c1 = bhagwanList.getJSONObject(0);
                     String id = c1.getString(BHAGWAN_ID);
                     c1.getString(BHAGWAN_NAME);
                     /*********
                      * Get Child JSON Array
                      ******/
-                    JSONArray questionList = c1.getJSONArray(LIBRARY_LIST);
+                    JSONArray libraryList = c1.getJSONArray(LIBRARY_LIST);
 
-                    if (questionList != null) {
+                    if (libraryList != null) {
                         // Rows are stored under the id returned by the server, while they are read
                         // back under strId; the two must agree for anything to show.
-                        objlibrarydb.insertAartiTableData(questionList, id);
+                        objlibrarydb.insertAartiTableData(libraryList, id);
                     }
 
 
