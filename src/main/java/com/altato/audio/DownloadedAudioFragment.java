@@ -97,7 +97,7 @@ public class DownloadedAudioFragment extends Fragment {
 	public void walkdir(String dir) {
 
 		// Only the exact suffixes ".mp3" and ".MP3" match. A file ending in ".Mp3" is skipped.
-		String msqPattern = ".mp3";
+		String mp3Pattern = ".mp3";
 		String filePattern = ".MP3";
 
 		File file = new File(dir);
@@ -112,7 +112,7 @@ public class DownloadedAudioFragment extends Fragment {
 
 			for (int i = 0; i < listFiles.length; i++) {
 
-				if (listFiles[i].getName().endsWith(msqPattern)) {
+				if (listFiles[i].getName().endsWith(mp3Pattern)) {
 
 					fileList.add(listFiles[i].getAbsolutePath());
 				}else if (listFiles[i].getName().endsWith(filePattern)) {

@@ -124,18 +124,18 @@ public class DownloadedEbookFragment extends Fragment {
 	 * Lists files directly in the folder, not subfolders, whose names end in ".pdf" or ".html"
 	 * (case-sensitive). A missing folder gives an empty list.
 	 */
-	public void walkdir(String string) {
+	public void walkdir(String path) {
 
-		String msqPattern = ".pdf";
+		String pdfPattern = ".pdf";
 		String filePattern = ".html";
-		File dir = new File(string);
+		File dir = new File(path);
 
 		File[] listFile = dir.listFiles();
 
 		fileList = new ArrayList<>();
 		if (listFile != null) {
 			for (int i = 0; i < listFile.length; i++) {
-				if (listFile[i].getName().endsWith(msqPattern)|| listFile[i].getName().endsWith(filePattern)) {
+				if (listFile[i].getName().endsWith(pdfPattern)|| listFile[i].getName().endsWith(filePattern)) {
 
 					fileList.add(listFile[i].getAbsolutePath());
 				}
