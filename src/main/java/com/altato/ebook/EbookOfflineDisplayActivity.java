@@ -56,7 +56,7 @@ public class EbookOfflineDisplayActivity extends BaseActivity {
 
         // Below API 16 the scale workaround client is not installed, and the WebView keeps its
         // default handling.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webView.setWebViewClient(new EbookOfflineDisplayActivity.MyWebViewClient());
         }
 
