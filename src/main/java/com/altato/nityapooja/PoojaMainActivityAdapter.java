@@ -89,10 +89,8 @@ public class PoojaMainActivityAdapter extends BaseAdapter {
     private Drawable getName(String name) {
         int id = activity.getResources().getIdentifier(name, "drawable",
                 activity.getPackageName()); // where R.drawable.(name) equals string "name"
-        Drawable drawable = (Drawable) activity.getResources().getDrawable(
+        return activity.getResources().getDrawable(
                 id);
-
-        return drawable;
 
     }
 
@@ -101,10 +99,8 @@ public class PoojaMainActivityAdapter extends BaseAdapter {
 
         // The name is lower-cased before the lookup, and the method returns 0 when nothing
         // matches.
-        int id = activity.getResources().getIdentifier(name.toLowerCase(), "drawable",
+        return activity.getResources().getIdentifier(name.toLowerCase(), "drawable",
                 activity.getPackageName());
-
-        return id;
 
     }
 
