@@ -351,8 +351,7 @@ public class BusinessCategoryActivity extends BaseActivity {
 
                 }
                 else{
-                    // Passing 1 as the duration equals Toast.LENGTH_LONG.
-                    Toast.makeText(getApplicationContext(), "Data Not Found",1).show();
+                    Toast.makeText(getApplicationContext(), "Data Not Found",Toast.LENGTH_LONG).show();
                 }
             }
         }
