@@ -116,7 +116,7 @@ public class BusinessSubCategoryActivity extends BaseActivity {
 		@Override
 		public void onBindViewHolder(ViewHolder viewHolder, int position) {
 
-			final MainCategoryItem mci = ((MainCategoryItem) mItemsSelf.get(position));
+			final MainCategoryItem mci = mItemsSelf.get(position);
 
 			viewHolder.productName.setText(mci.getCategoryName());
 
