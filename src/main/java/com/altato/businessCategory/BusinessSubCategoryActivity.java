@@ -188,21 +188,21 @@ public class BusinessSubCategoryActivity extends BaseActivity {
 			params.add(new BasicNameValuePair("ParentId", categoryId));
 			System.out.println("Product sub pre =" + params);
 
-			ServiceHandler jsonParser = new ServiceHandler();
+			ServiceHandler serviceHandler = new ServiceHandler();
 
 			try {
 
 				// 2 selects a POST request
-				String json1 = jsonParser.makeServiceCall(
+				String json = serviceHandler.makeServiceCall(
 						"http://apps.bizlisting.example/allapps/API/book.business.api.php?action=getCategoryList",
 						2, params);
-				System.out.println("Product sub post =" + json1);
-				if (!json1.equals("error") && !json1.equals(null)) {
+				System.out.println("Product sub post =" + json);
+				if (!json.equals("error") && !json.equals(null)) {
 
-					JSONObject subcategoryObject = new JSONObject(json1);
-					int subbb = Integer.parseInt(subcategoryObject.getString("StatusCode"));
+					JSONObject subcategoryObject = new JSONObject(json);
+					int statusCode = Integer.parseInt(subcategoryObject.getString("StatusCode"));
 
-					if (subbb == 1) {
+					if (statusCode == 1) {
 
 						JSONArray subjsonArray = subcategoryObject.getJSONArray("data");
 
