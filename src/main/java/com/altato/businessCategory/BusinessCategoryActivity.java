@@ -62,7 +62,7 @@ public class BusinessCategoryActivity extends BaseActivity {
     private String mobileNumber;
 
     private String message,name, email,categoryId="";
-    private Dialog busin2essDialog;
+    private Dialog businessDialog;
     private ImageView imageView2;
     private TextView footerTextView;
 

@@ -337,9 +337,9 @@ public class BusinessHomeActivity extends BaseActivity {
         private Context mContextSelf;
 
         public SubCategoryProductListCardAdapterSelfLinear(Context context,
-                                                           List<CategoryProductItems> mVideos) {
+                                                           List<CategoryProductItems> categoryItems) {
             mContextSelf = context;
-            mItemsSelf = mVideos;
+            mItemsSelf = categoryItems;
         }
 
         @Override
@@ -436,9 +436,9 @@ public class BusinessHomeActivity extends BaseActivity {
         private Context mContextSelf;
 
         public SubCategoryProductListCardAdapterSelf(Context context,
-                                                     List<CategoryProductItems> mVideos) {
+                                                     List<CategoryProductItems> categoryItems) {
             mContextSelf = context;
-            mItemsSelf = mVideos;
+            mItemsSelf = categoryItems;
         }
 
         @Override
