@@ -161,9 +161,7 @@ public class BusinessCategoryActivity extends BaseActivity {
 
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_googleplaylistview, viewGroup, false);
 
-            ViewHolder viewHolder = new ViewHolder(v);
-
-            return viewHolder;
+            return new ViewHolder(v);
         }
 
 

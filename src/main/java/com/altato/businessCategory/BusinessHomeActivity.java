@@ -347,8 +347,7 @@ public class BusinessHomeActivity extends BaseActivity {
                                                                                               int viewType) { // For inflating the View
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(
                     R.layout.recycler_view_card_item_product_list_linear, viewGroup, false);
-            SubCategoryProductListCardAdapterSelfLinear.ViewHolder viewHolder = new SubCategoryProductListCardAdapterSelfLinear.ViewHolder(v);
-            return viewHolder;
+            return new SubCategoryProductListCardAdapterSelfLinear.ViewHolder(v);
         }
 
         @Override
@@ -446,8 +445,7 @@ public class BusinessHomeActivity extends BaseActivity {
                                                                                               int viewType) { // For inflating the View
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(
                     R.layout.recycler_view_card_item_product_list, viewGroup, false);
-            SubCategoryProductListCardAdapterSelf.ViewHolder viewHolder = new SubCategoryProductListCardAdapterSelf.ViewHolder(v);
-            return viewHolder;
+            return new SubCategoryProductListCardAdapterSelf.ViewHolder(v);
         }
 
         @Override

@@ -108,9 +108,7 @@ public class BusinessSubCategoryActivity extends BaseActivity {
 		public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			View v = LayoutInflater.from(viewGroup.getContext())
 					.inflate(R.layout.recyclerview_linear_list, viewGroup, false);
-			ViewHolder viewHolder = new ViewHolder(v);
-
-			return viewHolder;
+			return new ViewHolder(v);
 		}
 
 		@Override

@@ -25,13 +25,11 @@ public class BecomeMemberTabAdapter extends FragmentStatePagerAdapter {
 
 		if(position == 0) 
 		{
-			RulesFragment rulesFragment = new RulesFragment();
-			return rulesFragment;
+			return new RulesFragment();
 		}
 		else 
 		{
-			JoinMemberFragment joinMemberFragment = new JoinMemberFragment();
-			return joinMemberFragment;
+			return new JoinMemberFragment();
 		}        
 
 
