@@ -46,7 +46,7 @@ public class MemberCategoryActivity extends BaseListActivity {
 	ConnectionDetector connectionDetector;
 	private Button becomeMemberButton;
 	private EditText editTextpoojalist;
-	private Dialog businessDialog;
+	private Dialog memberFormDialog;
 	private String email = "";
 	private String name, mobileNumber;
 	private String message = "";
@@ -147,18 +147,18 @@ public class MemberCategoryActivity extends BaseListActivity {
 	 */
 	private void becomeAMemberForm() {
 		// Back and outside taps cannot close this dialog; only Cancel or a finished send does. It
-		// is kept in businessDialog so the send task can close it.
+		// is kept in memberFormDialog so the send task can close it.
 		Dialog dialog = new Dialog(this);
 		dialog.setCancelable(false);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.custom_dailog);
-		this.businessDialog = dialog;
-		TextView businessTitle = (TextView) dialog
+		this.memberFormDialog = dialog;
+		TextView formTitle = (TextView) dialog
 				.findViewById(R.id.textView1);
-		TextView businessDescription = (TextView) dialog
+		TextView formDescription = (TextView) dialog
 				.findViewById(R.id.textView2);
-		businessTitle.setText("Become a member");
-		businessDescription.setText("Become a member with JainLibrary");
+		formTitle.setText("Become a member");
+		formDescription.setText("Become a member with JainLibrary");
 		final EditText edtName = (EditText) dialog.findViewById(R.id.edt_name);
 		final EditText edtEmail = (EditText) dialog
 				.findViewById(R.id.edt_email);
@@ -290,8 +290,8 @@ public class MemberCategoryActivity extends BaseListActivity {
 				// The form closes once the server accepted it; otherwise it stays open with the details.
 				if (!sent) {
 					NotificationUtils.showNotificationToast(activity, "Something Wrong, Please try again!");
-				} else if (businessDialog != null) {
-					businessDialog.dismiss();
+				} else if (memberFormDialog != null) {
+					memberFormDialog.dismiss();
 				}
 			}
 		}.execute();
