@@ -24,9 +24,9 @@ public class MemberCategoryAdapter extends BaseAdapter {
 	private List<String> tempCatogeryList;
 
 	/** Constructor Adapter */
-	public MemberCategoryAdapter(Context a, List<String> memberList) {
-		activity = a;
-		categoryList = memberList;
+	public MemberCategoryAdapter(Context context, List<String> categoryList) {
+		activity = context;
+		this.categoryList = categoryList;
 		// A separate copy, so filtering can clear it without losing categories. categoryList is
 		// the caller's own list, not a copy.
 		tempCatogeryList = new ArrayList<String>();
