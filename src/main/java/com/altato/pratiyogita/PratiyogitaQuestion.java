@@ -278,17 +278,17 @@ public class PratiyogitaQuestion extends BaseActivity {
 					// only the first is used. Missing keys throw, the catch below handles it, and
 					// nothing is stored.
 					JSONArray mArray = mobj.getJSONArray(BHAGWAN_LIST);
-					JSONObject mNonbj = mArray.getJSONObject(0);
-					String bhaztanId = mNonbj.getString(BHAGWAN_ID);
-					String bhagwanName = mNonbj.getString(BHAGWAN_NAME);
+					JSONObject bhagwanObj = mArray.getJSONObject(0);
+					String bhagwanId = bhagwanObj.getString(BHAGWAN_ID);
+					String bhagwanName = bhagwanObj.getString(BHAGWAN_NAME);
 
-					JSONArray datearray = mNonbj.getJSONArray(QUESTION_LIST);
+					JSONArray datearray = bhagwanObj.getJSONArray(QUESTION_LIST);
 
 					if (datearray != null) {
 
 						// Rows are stored under the id from the response, but read back with
 						// strId. If the two differ, the list reads back empty.
-						objquestiondb.insertquestionData(datearray, bhaztanId);
+						objquestiondb.insertquestionData(datearray, bhagwanId);
 					}
 
 				} catch (Exception e) {
