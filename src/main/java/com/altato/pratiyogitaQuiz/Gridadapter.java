@@ -48,7 +48,7 @@ public class Gridadapter extends BaseAdapter {
         Context context = this.context;
         LayoutInflater mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        QuizModel questionItem = (QuizModel) questionList.get(position);
+        QuizModel questionItem = questionList.get(position);
 
         View grid;
         // Styling happens only when a new view is inflated. A recycled convertView would keep the

@@ -48,13 +48,13 @@ public class QuizResultPopupAdapter extends BaseAdapter {
         Context context = this.context;
         LayoutInflater mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        QuizModel quizModel = (QuizModel) questionList.get(position);
+        QuizModel quizModel = questionList.get(position);
 
         // Recycled rows are reused, and every field is rewritten below so no old values remain.
         if (convertView == null) {
             grid = mInflater.inflate(R.layout.quiz_response_popup_layout, null);
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
         TextView questionNumberText = (TextView) grid.findViewById(R.id.questionNumberText);
         CustomTextViewHindi userAnswerText = (CustomTextViewHindi) grid.findViewById(R.id.userAnswerText);
