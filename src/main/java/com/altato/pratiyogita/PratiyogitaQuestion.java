@@ -119,20 +119,16 @@ public class PratiyogitaQuestion extends BaseActivity {
 
 				Intent intent2 = new Intent(PratiyogitaQuestion.this, DetailsActivity.class);
 
-				int index = position;
 				Question objQuestion = (Question) parent.getItemAtPosition(position);
 				dt_questio = objQuestion.getQuestionText();
 				dt_answer = objQuestion.getAnswerText();
 
 				// The shown number is the 1-based position, so position 0 becomes "iz-1".
-				String questionNo = "iz-" + (index + 1);
+				String questionNo = "iz-" + (position + 1);
 				String answerNo = "m-";
 
-				String question = dt_questio;
-				String answer = dt_answer;
-
-				intent2.putExtra("question", question);
-				intent2.putExtra("answer", answer);
+				intent2.putExtra("question", dt_questio);
+				intent2.putExtra("answer", dt_answer);
 				intent2.putExtra("QuesNo", questionNo);
 				intent2.putExtra("AnsNo", answerNo);
 

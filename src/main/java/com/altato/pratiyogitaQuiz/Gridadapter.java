@@ -45,7 +45,6 @@ public class Gridadapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         MyViewHolder viewholder = new MyViewHolder();
-        Context context = this.context;
         LayoutInflater mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         QuizModel questionItem = questionList.get(position);

@@ -45,7 +45,6 @@ public class QuizResultPopupAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View grid;
-        Context context = this.context;
         LayoutInflater mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         QuizModel quizModel = questionList.get(position);

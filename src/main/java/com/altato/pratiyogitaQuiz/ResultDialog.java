@@ -290,8 +290,7 @@ public class ResultDialog {
 					numberCorrect++;
 			}
 		}
-		int percentage = numberCorrect * 100 / QuizArrayList.size();
-		return percentage;
+		return numberCorrect * 100 / QuizArrayList.size();
 
 	}
 
