@@ -77,7 +77,7 @@ public class QuizscreenActivity extends BaseActivity implements
 
 	private Animation sharkAnimation;
 	private Animation zoomOutAnimation;
-	private Animation shakingAnimation;
+	private Animation dropDownAnimation;
 
 	private RelativeLayout relativeLayout;
 
@@ -149,14 +149,14 @@ public class QuizscreenActivity extends BaseActivity implements
 
 		zoomOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.zoom_out);
-		shakingAnimation = AnimationUtils
+		dropDownAnimation = AnimationUtils
 				.loadAnimation(this, R.anim.drop_down);
 
 		sharkAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.shaking_anim);
 
 		zoomOutAnimation.setAnimationListener(this);
-		relativeLayout.startAnimation(shakingAnimation);
+		relativeLayout.startAnimation(dropDownAnimation);
 
 		layout_review.setVisibility(View.GONE);
 		// Plays the correct-answer sound once when the screen opens.
