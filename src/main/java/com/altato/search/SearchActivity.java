@@ -471,30 +471,30 @@ public class SearchActivity extends BaseActivity {
     }
 
     private List<SearchResultItem> getTempleList(String keyword) {
-        List<SearchResultItem> videoList = new ArrayList<SearchResultItem>();
+        List<SearchResultItem> templeList = new ArrayList<SearchResultItem>();
         if (mainTempleList.size() > 0) {
             for (Temple temple : mainTempleList) {
                 // A temple matches on either its title or its address. The full temple is stored
                 // as JSON in the path.
                 if (temple.getTempleTitle().toLowerCase(Locale.US).contains(keyword) || temple.getTempleAddress().toLowerCase(Locale.US).contains(keyword)) {
-                    videoList.add(new SearchResultItem(temple.getTempleTitle(), new Gson().toJson(temple), temple.getStateName(), SearchResultItem.Type.TEMPLE));
+                    templeList.add(new SearchResultItem(temple.getTempleTitle(), new Gson().toJson(temple), temple.getStateName(), SearchResultItem.Type.TEMPLE));
                 }
             }
         }
-        return videoList;
+        return templeList;
     }
 
     private List<SearchResultItem> getGuruJiList(String keyword) {
-        List<SearchResultItem> htmlList = new ArrayList<SearchResultItem>();
+        List<SearchResultItem> itemList = new ArrayList<SearchResultItem>();
         if (guruJiList.size() > 0) {
-            for (BioData library : guruJiList) {
+            for (BioData bioData : guruJiList) {
                 // Saint entries match on name only, and the whole BioData is stored in the result.
-                if (library.getBioName().toLowerCase(Locale.US).contains(keyword)) {
-                    htmlList.add(new SearchResultItem(library.getBioName(), library, SearchResultItem.Type.GURUJI));
+                if (bioData.getBioName().toLowerCase(Locale.US).contains(keyword)) {
+                    itemList.add(new SearchResultItem(bioData.getBioName(), bioData, SearchResultItem.Type.GURUJI));
                 }
             }
         }
-        return htmlList;
+        return itemList;
     }
 
     private List<SearchResultItem> getHtmlList(String keyword) {
@@ -609,7 +609,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private List<SearchResultItem> getRestaurantList(String keyword) {
-        List<SearchResultItem> videoList = new ArrayList<SearchResultItem>();
+        List<SearchResultItem> restaurantList = new ArrayList<SearchResultItem>();
         if (mainRestaurantList.size() > 0) {
             for (Restaurant restaurant : mainRestaurantList) {
                 // A restaurant matches on its name, cuisine, city or main address. One keyword can
@@ -617,11 +617,11 @@ public class SearchActivity extends BaseActivity {
                 // added only once.
                 if (restaurant.getName().toLowerCase(Locale.US).contains(keyword) || restaurant.getCuisine().toLowerCase(Locale.US).contains(keyword)
                         || restaurant.getAddress().getCity().toLowerCase(Locale.US).contains(keyword) || restaurant.getAddress().getMainAdress().toLowerCase(Locale.US).contains(keyword)) {
-                    videoList.add(new SearchResultItem(restaurant.getName(), new Gson().toJson(restaurant), SearchResultItem.Type.RESTAURANT));
+                    restaurantList.add(new SearchResultItem(restaurant.getName(), new Gson().toJson(restaurant), SearchResultItem.Type.RESTAURANT));
                 }
             }
         }
-        return videoList;
+        return restaurantList;
     }
 
     /**
