@@ -374,8 +374,8 @@ public class SearchActivity extends BaseActivity {
             AllVideo allAudio = gson.fromJson(jsonStringAudio, AllVideo.class);
             List<VideoList> audioLists = allAudio.getVideoList();
             mainAudioList = new ArrayList<VideoInfo>();
-            for (VideoList audioList1 : audioLists) {
-                mainAudioList.addAll(audioList1.getVideoInfo());
+            for (VideoList audioList : audioLists) {
+                mainAudioList.addAll(audioList.getVideoInfo());
             }
         }
         String jsonStringVideo = SharedPreferencesUtil.getPreferences(activity, "video", null);
@@ -383,8 +383,8 @@ public class SearchActivity extends BaseActivity {
             AllVideo allVideo = gson.fromJson(jsonStringVideo, AllVideo.class);
             List<VideoList> videoLists = allVideo.getVideoList();
             mainVideoList = new ArrayList<VideoInfo>();
-            for (VideoList videoList1 : videoLists) {
-                mainVideoList.addAll(videoList1.getVideoInfo());
+            for (VideoList videoList : videoLists) {
+                mainVideoList.addAll(videoList.getVideoInfo());
             }
         }
 
@@ -394,10 +394,10 @@ public class SearchActivity extends BaseActivity {
             // Temples are flattened in two passes: first every country's state list into
             // allRegion, then every region's temples into one list.
             CountryList countryList = gson.fromJson(jsonStringTemple, CountryList.class);
-            List<Country> regions = countryList.getCountryList();
+            List<Country> countries = countryList.getCountryList();
             List<Region> allRegion = new ArrayList<Region>();
-            for (int setCountry = 0; setCountry < regions.size(); setCountry++) {
-                allRegion.addAll(regions.get(setCountry).getStateList());
+            for (int i = 0; i < countries.size(); i++) {
+                allRegion.addAll(countries.get(i).getStateList());
             }
             mainTempleList = new ArrayList<Temple>();
             for (Region region : allRegion) {
