@@ -47,7 +47,7 @@ public class StatsActivity extends BaseListActivity {
 		title = getIntent().getStringExtra("title");
 		// Shown only until the "title" extra replaces it a few lines below.
 		setScreenTitle("Select State");
-		listData = (String) getIntent().getStringExtra("listdata");
+		listData = getIntent().getStringExtra("listdata");
 		Type listType = new TypeToken<List<Region>>() {
 		}.getType();
 		Gson gSon = new Gson();
