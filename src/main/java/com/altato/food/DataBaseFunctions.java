@@ -156,12 +156,11 @@ public class DataBaseFunctions {
 	 * Insert the Restaurant Records into the table. 
 	 * 
 	 */
-	public boolean insertRestaurantRecord(String str) {
+	public boolean insertRestaurantRecord(String json) {
 		// Returns false on any parse or insert error. No transaction wraps the loops, so rows
 		// inserted before the error stay in the table.
 		boolean flag = true;
 		open();
-		String json = str;
 		try {
 			System.out.println("Json insert");
 			JSONObject jsonMainObject = new JSONObject(json);

@@ -27,22 +27,19 @@ public class TabAdapter extends FragmentStatePagerAdapter {
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("BioData", bioData);
-            LocationFragment fragment1= new LocationFragment();
-            fragment=fragment1;
+            fragment=new LocationFragment();
             fragment.setArguments(bundle);
 
         } else if(position ==1)
         {
             Bundle bundle = new Bundle();
             bundle.putSerializable("BioData", bioData);
-            GalleryFragment fragment2=new GalleryFragment();
-            fragment=fragment2;
+            fragment=new GalleryFragment();
             fragment.setArguments(bundle);
         } else
         {   Bundle bundle = new Bundle();
             bundle.putSerializable("BioData", bioData);
-            ProfileFragment fragment2= new ProfileFragment();
-            fragment=fragment2;
+            fragment=new ProfileFragment();
             fragment.setArguments(bundle);
         }
 

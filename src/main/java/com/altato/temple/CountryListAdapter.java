@@ -96,8 +96,7 @@ public class CountryListAdapter extends BaseAdapter {
 		// Half the screen width after padding, e.g. a 1080 px screen and 15 dp at density 3 (45
 		// px) gives (1080 - 45) / 2 = 517 px by integer division. The params are square.
 		int imageWidth = (width - padding) / 2;
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imageWidth, imageWidth);
-		return layoutParams;
+		return new RelativeLayout.LayoutParams(imageWidth, imageWidth);
 	}
 
 }

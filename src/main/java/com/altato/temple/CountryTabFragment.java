@@ -115,8 +115,7 @@ public class CountryTabFragment extends Fragment {
 
                 @Override
                 public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                    String s = editTextpoojalist.getText().toString();
-                    filterTextInList(s);
+                    filterTextInList(editTextpoojalist.getText().toString());
                 }
             });
         }
@@ -133,8 +132,7 @@ public class CountryTabFragment extends Fragment {
                     // The state list travels through the Intent as a Gson JSON string.
                     intentData.putExtra("listdata", new Gson().toJson(stateList));
                     Country country = (Country) parent.getItemAtPosition(i);
-                    String strTitle = country.getCountryName();
-                    intentData.putExtra("title", strTitle);
+                    intentData.putExtra("title", country.getCountryName());
                     startActivity(intentData);
                 } catch (Exception e) {
                     e.printStackTrace();

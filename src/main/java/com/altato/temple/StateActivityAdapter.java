@@ -114,7 +114,6 @@ public class StateActivityAdapter extends BaseAdapter
 		int pixelPading = Utils.convertDensityPixelToPixel(activity, 15);
 		width = width - pixelPading;
 		int height = width / 2;
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(height, height);
-		return layoutParams;
+		return new RelativeLayout.LayoutParams(height, height);
 	}
 }

@@ -107,8 +107,7 @@ public class StatsActivity extends BaseListActivity {
 					// reads its regions from.
 					intent.putExtra("listdata", new Gson().toJson(temples));
 					Region region=(Region) arg0.getItemAtPosition(arg2);
-					String strTitle=region.getRegionName();
-					intent.putExtra("title", strTitle);
+					intent.putExtra("title", region.getRegionName());
 					startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -38,11 +38,9 @@ public class TempleTabAdapter extends FragmentStatePagerAdapter {
 		// fragment is created on each call.
 		if (position == 0) // if the position is 0 we are returning the First tab
 		{
-			Fragment fragment = new CountryTabFragment();
-			return fragment;
+			return new CountryTabFragment();
 		} else {
-			Fragment fragment = new NearByTabFragment();
-			return fragment;
+			return new NearByTabFragment();
 		}
 
 	}
