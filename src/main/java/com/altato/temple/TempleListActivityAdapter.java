@@ -41,8 +41,8 @@ import org.json.JSONObject;
  */
 public class TempleListActivityAdapter extends BaseAdapter {
 
-	private List<Temple> videoinfo;
-	private List<Temple> tempVideoInfo;
+	private List<Temple> temples;
+	private List<Temple> tempTemples;
 	private LayoutInflater inflater = null;
 
 	private ProgressDialog pDialog;
@@ -52,27 +52,27 @@ public class TempleListActivityAdapter extends BaseAdapter {
 	private Activity globaActivity;
 	ConnectionDetector connectionDetector;
 
-	public TempleListActivityAdapter(Context a, List<Temple> videosInfo,
+	public TempleListActivityAdapter(Context a, List<Temple> templeList,
 			Activity globalActivity) {
 		activity = a;
 		this.globaActivity = globalActivity;
-		videoinfo = videosInfo;
-		this.tempVideoInfo = new ArrayList<Temple>();
+		temples = templeList;
+		this.tempTemples = new ArrayList<Temple>();
 		// Filtering works on this copy, so filter's clear() never empties the caller's list, which
 		// stays the full source for restoring results.
-		this.tempVideoInfo.addAll(videoinfo);
+		this.tempTemples.addAll(temples);
 		inflater = (LayoutInflater) activity
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
 	public int getCount() {
-		return tempVideoInfo.size();
+		return tempTemples.size();
 	}
 
 	@Override
 	public Object getItem(int arg0) {
-		return tempVideoInfo.get(arg0);
+		return tempTemples.get(arg0);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class TempleListActivityAdapter extends BaseAdapter {
 		View vi = convertView;
 		// Listeners are set on every bind, not only on inflate, so a recycled row's closures use
 		// the temple now at this position.
-		final Temple videoInfo = tempVideoInfo.get(position);
+		final Temple temple = tempTemples.get(position);
 		if (convertView == null) {
 			vi = inflater.inflate(R.layout.layout_temple_list, null);
 		}
@@ -99,10 +99,10 @@ public class TempleListActivityAdapter extends BaseAdapter {
 				.findViewById(R.id.tv_wrong_information);
 
 		ListView listView = (ListView) vi.findViewById(R.id.mobileListView);
-		text_name.setText(videoInfo.getTempleTitle());
-		text_address.setText(videoInfo.getTempleAddress());
+		text_name.setText(temple.getTempleTitle());
+		text_address.setText(temple.getTempleAddress());
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
-				android.R.layout.simple_list_item_1, videoInfo.getPhoneNumber());
+				android.R.layout.simple_list_item_1, temple.getPhoneNumber());
 
 		// Assign adapter to ListView
 		listView.setAdapter(adapter);
@@ -123,11 +123,11 @@ public class TempleListActivityAdapter extends BaseAdapter {
 				// Phone numbers are joined with commas. The chooser lets the user pick the app
 				// that receives the plain text.
 				String temple_info = "Temple Name-: \n"
-						+ videoInfo.getTempleTitle()
+						+ temple.getTempleTitle()
 						+ "\n\nTemple Address-: \n"
-						+ videoInfo.getTempleAddress()
+						+ temple.getTempleAddress()
 						+ "\n\nPhone Number-: \n"
-						+ Utils.combinedString(videoInfo.getPhoneNumber(), ",");
+						+ Utils.combinedString(temple.getPhoneNumber(), ",");
 				String content = temple_info
 						+ "\n\nTo get more such  temple information download JainLibrary iPhone/iPad/Android application today :http://short-link.example/app\n\nWebsite : http://www.app-site.example/";
 				Intent i = new Intent(android.content.Intent.ACTION_SEND);
@@ -142,7 +142,7 @@ public class TempleListActivityAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				listTempleCorrectionForm(videoInfo);
+				listTempleCorrectionForm(temple);
 
 			}
 		});
@@ -155,18 +155,18 @@ public class TempleListActivityAdapter extends BaseAdapter {
 		// Matching is a lowercase substring test on title or address. Both must be non-null. Empty
 		// text restores every temple.
 		charText = charText.toLowerCase(Locale.getDefault());
-		tempVideoInfo.clear();
+		tempTemples.clear();
 		if (charText.length() == 0) {
-			tempVideoInfo.addAll(videoinfo);
+			tempTemples.addAll(temples);
 		} else {
 
-			for (Temple videoinfo : videoinfo) {
-				String str1 = videoinfo.getTempleTitle();
-				String str2 = videoinfo.getTempleAddress();
-				if (str1.toLowerCase(Locale.getDefault()).contains(charText)
-						|| str2.toLowerCase(Locale.getDefault()).contains(
+			for (Temple temple : temples) {
+				String title = temple.getTempleTitle();
+				String address = temple.getTempleAddress();
+				if (title.toLowerCase(Locale.getDefault()).contains(charText)
+						|| address.toLowerCase(Locale.getDefault()).contains(
 								charText)) {
-					tempVideoInfo.add(videoinfo);
+					tempTemples.add(temple);
 				}
 			}
 		}
