@@ -28,9 +28,9 @@ public class CountryListAdapter extends BaseAdapter {
 	private RelativeLayout.LayoutParams imageLayoutParam;
 	private List<Country> tempCatogeryList;
 
-	public CountryListAdapter(Context context, List<Country> videoinfo) {
+	public CountryListAdapter(Context context, List<Country> countries) {
 		this.activity = context;
-		categoryList = videoinfo;
+		categoryList = countries;
 
 		// Works on a copy, so clearing it in filter never empties the caller's list.
 		tempCatogeryList = new ArrayList<>();

@@ -29,10 +29,10 @@ public class StateActivityAdapter extends BaseAdapter
 
 	private RelativeLayout.LayoutParams imageLayoutParam;
 
-	public StateActivityAdapter(Context context, List<Region> videoinfo)
+	public StateActivityAdapter(Context context, List<Region> regions)
 	{
 		this.activity = context;
-		this.categoryList = videoinfo;
+		this.categoryList = regions;
 		// A separate copy, so filter can clear and refill the shown rows without changing the
 		// caller's list.
 		tempCatogeryList = new ArrayList<Region>();
@@ -92,12 +92,12 @@ public class StateActivityAdapter extends BaseAdapter
 			tempCatogeryList.addAll(categoryList);
 		} else
 		{
-			for (Region wp : categoryList)
+			for (Region region : categoryList)
 			{
-				String title = wp.getRegionName();
+				String title = region.getRegionName();
 				if (title.toLowerCase(Locale.getDefault()).contains(charText))
 				{
-					tempCatogeryList.add(wp);
+					tempCatogeryList.add(region);
 				}
 			}
 		}

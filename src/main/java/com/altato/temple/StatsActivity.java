@@ -30,7 +30,7 @@ import java.util.List;
 public class StatsActivity extends BaseListActivity {
 
 	private StateActivityAdapter stateActivityAdapter;
-	private List<Region> temples = null;
+	private List<Region> regions = null;
 	private ListView listBase;
 
 	private LinearLayout adsLayout;
@@ -53,7 +53,7 @@ public class StatsActivity extends BaseListActivity {
 		Gson gSon = new Gson();
 		// The "listdata" extra must hold a JSON array of regions. searchEditText and the adapter
 		// both call methods on the result.
-		temples = gSon.fromJson(listData, listType);
+		regions = gSon.fromJson(listData, listType);
 		title = getIntent().getStringExtra("title");
 		setScreenTitle(title);
 		setAdaptorToList();
@@ -63,7 +63,7 @@ public class StatsActivity extends BaseListActivity {
 
 		editTextpoojalist = (EditText) findViewById(R.id.editTextpoojalist);
 		// The filter listener is attached only when there is at least one state.
-		if (temples.size() > 0)
+		if (regions.size() > 0)
 		{
 			editTextpoojalist.addTextChangedListener(new TextWatcher() {
 
@@ -89,7 +89,7 @@ public class StatsActivity extends BaseListActivity {
 	@Override
 	protected void setAdaptorToList() 
 	{
-		stateActivityAdapter = new StateActivityAdapter(activity, temples);
+		stateActivityAdapter = new StateActivityAdapter(activity, regions);
 		listBase.setAdapter(stateActivityAdapter);
 		listBase.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
