@@ -81,7 +81,7 @@ public class CountryTabFragment extends Fragment {
         shareTempleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listGuruJiForm();
+                listTempleForm();
             }
         });
 
@@ -266,7 +266,7 @@ public class CountryTabFragment extends Fragment {
      * is why their hints are replaced. Checks run in order and the first failure shows a toast and
      * stops. Mobile numbers need at least 7 characters after trimming; digits are not checked.
      */
-    private void listGuruJiForm() {
+    private void listTempleForm() {
         final Dialog dialog = new Dialog(getActivity());
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -318,8 +318,7 @@ public class CountryTabFragment extends Fragment {
                  else if (!Utils.isNetworkAvailable(activity)) {
                     NotificationUtils.showNetworkStatusToastAndReturn(activity);
                 } else {
-                    // templeName goes in as the emailAddress argument.
-                    sendMaharajJiDetailOnServer(templeName, message, name, mobileNumber,templeMobileNumber);
+                    sendTempleDetailOnServer(templeName, message, name, mobileNumber,templeMobileNumber);
                 }
 
             }
@@ -338,7 +337,7 @@ public class CountryTabFragment extends Fragment {
      * Posts the temple form to the feedback endpoint. The temple name is sent in the EmailAddress
      * field, with the temple mobile number appended after a newline.
      */
-    private void sendMaharajJiDetailOnServer(final String emailAddress, final String message, final String name, final String mobileNumber,final String templeMobileNumber) {
+    private void sendTempleDetailOnServer(final String templeName, final String message, final String name, final String mobileNumber,final String templeMobileNumber) {
         new AsyncTask<Void, Void, Void>() {
 
             @Override
@@ -357,7 +356,7 @@ public class CountryTabFragment extends Fragment {
                     nameValuePairs.add(new BasicNameValuePair("PhoneNo", mobileNumber));
                     nameValuePairs.add(new BasicNameValuePair("Subject", "Temple Details (Android)"));
                     nameValuePairs.add(new BasicNameValuePair("Message", message));
-                    nameValuePairs.add(new BasicNameValuePair("EmailAddress", emailAddress+"\n Temple Mobile Number-: "+ templeMobileNumber));
+                    nameValuePairs.add(new BasicNameValuePair("EmailAddress", templeName+"\n Temple Mobile Number-: "+ templeMobileNumber));
                     nameValuePairs.add(new BasicNameValuePair("For", "JL"));
                     ServiceHandler sh = new ServiceHandler();
                     String data = sh.makeServiceCall("https://feedback.example/API/common.api.php?action=SaveFeedback", 2, nameValuePairs);

@@ -251,9 +251,9 @@ public class TempleListActivityAdapter extends BaseAdapter {
 				} else if (!Utils.isNetworkAvailable(activity)) {
 					NotificationUtils.showNetworkStatusToastAndReturn(globaActivity);
 				} else {
-					// The temple name goes in as emailAddress and the address as message, matching
-					// the server fields built below.
-					sendMaharajJiDetailOnServer(templeName, message, name,
+					// The temple name goes in as EmailAddress and the address as Message, the
+					// server fields built below.
+					sendTempleDetailOnServer(templeName, message, name,
 							mobileNumber, templeMobileNumber);
 				}
 
@@ -273,7 +273,7 @@ public class TempleListActivityAdapter extends BaseAdapter {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void sendMaharajJiDetailOnServer(final String emailAddress,
+	private void sendTempleDetailOnServer(final String templeName,
 			final String message, final String name, final String phoneNumber,
 			final String templeMobileNumber) {
 
@@ -307,7 +307,7 @@ public class TempleListActivityAdapter extends BaseAdapter {
 					// The EmailAddress field carries the temple name followed by the temple mobile
 					// number on a new line.
 					nameValuePairs.add(new BasicNameValuePair("EmailAddress",
-							emailAddress + "\n "
+							templeName + "\n "
 									+ "Temple Mobile Number-: "
 									+ templeMobileNumber));
 
