@@ -69,10 +69,10 @@ public class LocationAdapter extends BaseAdapter{
         	tempcategoryList.addAll(categoryList);
         } else {
             for (Restaurant resturant: categoryList){
-            	String city=resturant.getAddress().getMainAdress();
+            	String mainAddress=resturant.getAddress().getMainAdress();
                     // Case-insensitive substring match on either field. For example, "an" matches
                     // a city of "Bangalore".
-                    if (city.toLowerCase(Locale.getDefault()).contains(charText) ||resturant.getAddress().getCity().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    if (mainAddress.toLowerCase(Locale.getDefault()).contains(charText) ||resturant.getAddress().getCity().toLowerCase(Locale.getDefault()).contains(charText)) {
                              tempcategoryList.add(resturant);
                     }
             }

@@ -31,7 +31,7 @@ public class MapActivity extends Activity {
 	private String mapLocation=null;
 	
 	private MapFragment mSupportMapFragment;
-	Example templeList;
+	Example regionList;
 	List<RegionDetail> regions;
 	List<Restaurant> restt=null;
 	List<Address> addressList=null;
@@ -71,11 +71,11 @@ public class MapActivity extends Activity {
 
         	}
         	@Override
-        	public void beforeTextChanged(CharSequence String, int start, int count,int after) {
+        	public void beforeTextChanged(CharSequence s, int start, int count,int after) {
 
         	}
         	@Override
-        	public void onTextChanged(CharSequence String, int start, int before,int count) {
+        	public void onTextChanged(CharSequence s, int start, int before,int count) {
         		// count is the number of characters just inserted. Suggestions are cleared only
         		// when it is 1, 4, 7 and so on. Typing one character clears them, while pasting
         		// three does not.
@@ -117,8 +117,8 @@ public class MapActivity extends Activity {
 	
 	private void retrieveAllCities() {
 		String jsonString = SharedPreferencesUtil.getPreferences(getApplicationContext(), "food", null);
-		templeList = new Gson().fromJson(jsonString,Example.class);
-		regions = templeList.getRegions();
+		regionList = new Gson().fromJson(jsonString,Example.class);
+		regions = regionList.getRegions();
 		restt = regions.get(0).getRestaurant();
 		new LocationAdapter(getApplicationContext(),restt);
 	}

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * the "nearBy" preference, then parsed back into Restaurant objects for the list.
  */
 public class NearByFragment extends Fragment implements View.OnClickListener {
-	private Example templeList;
+	private Example regionList;
 	private ListView listView;
 	private TextView nearByTextView;
 	private ImageView reCheckLocationImage;
@@ -247,8 +247,8 @@ public class NearByFragment extends Fragment implements View.OnClickListener {
 					// An empty "nearBy" means no matches and leads to the no-content message. A
 					// parse exception leaves restt at its previous value.
 					if (!filteredJson.equals("")) {
-						templeList = new Gson().fromJson(filteredJson,Example.class);
-						regions = templeList.getRegions();
+						regionList = new Gson().fromJson(filteredJson,Example.class);
+						regions = regionList.getRegions();
 						restt = new ArrayList<Restaurant>();
 						for (int i = 0; i < regions.size(); i++) {
 							restt.addAll(regions.get(i).getRestaurant());

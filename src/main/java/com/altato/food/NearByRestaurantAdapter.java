@@ -111,9 +111,9 @@ public class NearByRestaurantAdapter extends BaseAdapter {
 			tempcategoryList.addAll(categoryList);
 		else {
 			for (Restaurant resturant : categoryList) {
-				 String city = resturant.getAddress().getMainAdress();
+				 String mainAddress = resturant.getAddress().getMainAdress();
 
-				if (city.toLowerCase(Locale.getDefault()).contains(charText2) ||
+				if (mainAddress.toLowerCase(Locale.getDefault()).contains(charText2) ||
 						resturant.getAddress().getCity().toLowerCase(Locale.getDefault()).contains(charText2)) {
 							
 					tempcategoryList.add(resturant);

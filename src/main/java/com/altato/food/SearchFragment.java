@@ -164,12 +164,12 @@ public class SearchFragment extends Fragment {
 			protected Void doInBackground(Void... params) {
 				String jsonString = SharedPreferencesUtil.getPreferences(
 						getActivity(), "food", null);
-				Example templeList;
+				Example regionList;
 
 				try {
-					templeList = new Gson().fromJson(jsonString,
+					regionList = new Gson().fromJson(jsonString,
 							Example.class);
-					List<RegionDetail> regions = templeList.getRegions();
+					List<RegionDetail> regions = regionList.getRegions();
 					// Bad JSON or a position outside the region list throws here. restt then keeps
 					// its previous list.
 					restt = regions.get(regionPosition).getRestaurant();

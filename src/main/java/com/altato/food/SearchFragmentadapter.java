@@ -131,9 +131,9 @@ public class SearchFragmentadapter extends BaseAdapter {
 			tempcategoryList.addAll(categoryList);
 		else {
 			for (Restaurant resturant : categoryList) {
-				String temple = resturant.getName();
+				String name = resturant.getName();
 
-				if (temple.toLowerCase(Locale.getDefault()).contains(charText2)
+				if (name.toLowerCase(Locale.getDefault()).contains(charText2)
 						|| resturant.getCuisine()
 								.toLowerCase(Locale.getDefault())
 								.contains(charText2) || resturant.getCost().contains(charText2)) {
