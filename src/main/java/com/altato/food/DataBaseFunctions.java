@@ -108,20 +108,20 @@ public class DataBaseFunctions {
 	 * 
 	 */	
 	public int countRestaurant() {
-		int totalEvents = 0;
+		int totalRestaurants = 0;
 		open();
 		Cursor cursor = sdb.rawQuery("SELECT *" + "FROM " + TABLE_NAME, null);
 		cursor.moveToFirst();
-		totalEvents = cursor.getCount();
-		System.out.println("get total events " + totalEvents);
+		totalRestaurants = cursor.getCount();
+		System.out.println("get total events " + totalRestaurants);
 		close();
-		return totalEvents;
+		return totalRestaurants;
 	}
 	/**
 	 * Return the Restaurant Records from the table. 
 	 * 
 	 */
-	public ArrayList<RestaurantDetails> getAllRandomNumbers(float distance) {
+	public ArrayList<RestaurantDetails> getRestaurantsWithin(float distance) {
 		open();
 
 		ArrayList<RestaurantDetails> valuesList = new ArrayList<RestaurantDetails>();
@@ -202,7 +202,7 @@ public class DataBaseFunctions {
 		return flag;
 	}
 	
-	public void clearRandomTable() {
+	public void clearRestaurantTable() {
 		open();
 		// Removes every row and keeps the table.
 		sdb.delete(TABLE_NAME, null, null);
