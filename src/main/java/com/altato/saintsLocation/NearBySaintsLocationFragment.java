@@ -296,10 +296,10 @@ public class NearBySaintsLocationFragment extends Fragment implements View.OnCli
 			String userdata = sh.makeServiceCall("http://books-api.example/all/API/book.api.php?action=getAllBiographyLocations", 2, nameValuePairs);
 			if (userdata != null) {
 				try {
-					JSONObject obj1 = new JSONObject(userdata);
+					JSONObject jsonObject = new JSONObject(userdata);
 					// Exact match on "1" here, with no case folding.
-					if (obj1.getString("StatusCode").equals("1")) {
-						dataJsonArray = obj1.getJSONArray("data");
+					if (jsonObject.getString("StatusCode").equals("1")) {
+						dataJsonArray = jsonObject.getJSONArray("data");
 						if(dataJsonArray !=null){
 							databaseFuntions.insertNearBySaintRecord(dataJsonArray);
 						}

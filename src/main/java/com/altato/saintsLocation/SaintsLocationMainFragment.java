@@ -188,10 +188,10 @@ public class SaintsLocationMainFragment extends Fragment {
 
             if(userdata!=null) {
                 try {
-                    JSONObject obj1 = new JSONObject(userdata);
-                    String status_code = obj1.getString("StatusCode");
+                    JSONObject jsonObject = new JSONObject(userdata);
+                    String status_code = jsonObject.getString("StatusCode");
                     if(status_code.equals("1")) {
-                        dataJsonArray = obj1.getJSONArray(TAG_DATA);
+                        dataJsonArray = jsonObject.getJSONArray(TAG_DATA);
                         if (dataJsonArray != null) {
                             objdb.insertGuruJiData(dataJsonArray);
                         }
