@@ -31,9 +31,9 @@ public class BioLocationListAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
     private boolean isNearBy =false;
 
-    public BioLocationListAdapter(Context context, List<BioGraphyLocations> videoinfo, boolean isNearBy) {
+    public BioLocationListAdapter(Context context, List<BioGraphyLocations> locations, boolean isNearBy) {
         activity = context;
-        categoryList = videoinfo;
+        categoryList = locations;
         tempCatogeryList = new ArrayList<>();
         // The copy is taken before sorting, so both lists are sorted separately. Sorting
         // categoryList reorders the caller's own list in place.
@@ -78,7 +78,7 @@ public class BioLocationListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View vi = convertView;
-        final BioGraphyLocations videoInfo = tempCatogeryList.get(position);
+        final BioGraphyLocations location = tempCatogeryList.get(position);
         if (convertView == null) {
             vi = inflater.inflate(R.layout.layout_nearby_saint_listing, null);
         }
@@ -91,13 +91,13 @@ public class BioLocationListAdapter extends BaseAdapter {
         text_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareLocation(videoInfo.getLocation_address(), videoInfo.getBio_name());
+                shareLocation(location.getLocation_address(), location.getBio_name());
             }
         });
 
-        text.setText(videoInfo.getBio_name());
+        text.setText(location.getBio_name());
         if(isNearBy){
-            text_description.setText(videoInfo.getLocation_address());
+            text_description.setText(location.getLocation_address());
             text_description.setVisibility(View.VISIBLE);
             text_share.setVisibility(View.VISIBLE);
         }else {
@@ -145,10 +145,10 @@ public class BioLocationListAdapter extends BaseAdapter {
         if (charText.length() == 0) {
             tempCatogeryList.addAll(categoryList);
         } else {
-            for (BioGraphyLocations videoInfo : categoryList) {
-                String title = videoInfo.getBio_name();
+            for (BioGraphyLocations location : categoryList) {
+                String title = location.getBio_name();
                 if (title.toLowerCase(Locale.getDefault()).contains(charText)) {
-                    tempCatogeryList.add(videoInfo);
+                    tempCatogeryList.add(location);
                 }
             }
         }

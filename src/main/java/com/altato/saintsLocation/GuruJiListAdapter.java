@@ -89,13 +89,13 @@ public class GuruJiListAdapter extends BaseAdapter {
         }
         else
         {
-            for (BioData bioList : guruJiList)
+            for (BioData bioData : guruJiList)
             {
-                String title = bioList.getBioName();
+                String title = bioData.getBioName();
 
                 if (title.toLowerCase(Locale.getDefault()).contains(charText))
                 {
-                    tempGuruJiList.add(bioList);
+                    tempGuruJiList.add(bioData);
                 }
             }
         }

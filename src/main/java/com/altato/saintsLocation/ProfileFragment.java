@@ -36,7 +36,7 @@ public class ProfileFragment extends Fragment {
     ProgressDialog progressDialog;
     private TextView descriptionText;
     private LinearLayout contactLayout;
-    private String description;
+    private String bioFileUrl;
 
     public ProfileFragment() {
         // Required empty public constructor
@@ -58,7 +58,7 @@ public class ProfileFragment extends Fragment {
         // Expects a "BioData" argument. If it is null, both the URL and the number stay null.
         BioData contactData = (BioData) getArguments().getSerializable("BioData");
         if (contactData != null) {
-            description = contactData.getBioFileUrl();
+            bioFileUrl = contactData.getBioFileUrl();
             contactNumber = contactData.getBioContactNo();
         }
         // The call bar is made visible only for a non-empty number; otherwise it keeps the
@@ -105,8 +105,7 @@ public class ProfileFragment extends Fragment {
             pDialog.setCancelable(true);
             pDialog.setMessage("Loading");
             pDialog.show();
-            // description holds BioFileUrl, so the bio's page is loaded as a URL.
-            webView.loadUrl(description);
+            webView.loadUrl(bioFileUrl);
         }
     }
 
