@@ -151,8 +151,8 @@ public class DashbordActivity extends BaseActivity implements OnClickListener,On
    private int textlength = 0;
     
     /**
-     * Request code for location permission. It must match the literal 1 passed to
-     * requestPermissions() in onClick and onRequestPermissionsResult.
+     * Request code for location permission, passed to requestPermissions() in onClick and
+     * onRequestPermissionsResult.
      */
     private final int ACCESS_FINE_LOCATION=1;
     /**
@@ -375,7 +375,7 @@ public class DashbordActivity extends BaseActivity implements OnClickListener,On
 			 if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
 			                != PackageManager.PERMISSION_GRANTED) {
 			            ActivityCompat.requestPermissions(this,
-			                    new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},1);
+			                    new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},ACCESS_FINE_LOCATION);
 			        }
 			        else{
 			        	adsHandler.displayInterstitialAd("temple","isTempleAdsDiplay",true,null);
@@ -387,7 +387,7 @@ public class DashbordActivity extends BaseActivity implements OnClickListener,On
 			if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
 			                != PackageManager.PERMISSION_GRANTED) {
 			            ActivityCompat.requestPermissions(this,
-			                    new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},1);
+			                    new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},ACCESS_FINE_LOCATION);
 			        }
 			        else{
 			        	adsHandler.displayInterstitialAd("temple","isGuruJiAdsDiplay",true,null);
@@ -469,7 +469,7 @@ public class DashbordActivity extends BaseActivity implements OnClickListener,On
 			if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},1);
+                        new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},ACCESS_FINE_LOCATION);
             }
             else{
                 adsHandler.displayInterstitialAd("food","isFoodAdsDiplay",true,null);
@@ -515,8 +515,8 @@ public class DashbordActivity extends BaseActivity implements OnClickListener,On
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The request code 1 passed to requestPermissions() by the food, temple and saint tiles is
-        // the same value as ACCESS_FINE_LOCATION. That is how this branch recognises their result.
+        // The food, temple and saint tiles pass ACCESS_FINE_LOCATION to requestPermissions() as
+        // the request code. That is how this branch recognises their result.
         if (requestCode == ACCESS_FINE_LOCATION) {
             // The loop stops at the first result that is not granted, so i < grantResults.length
             // means some permission was refused. An empty grantResults array leaves i at 0, which
@@ -534,7 +534,7 @@ public class DashbordActivity extends BaseActivity implements OnClickListener,On
                 // code, unless "don't ask again" was chosen: that request would be refused at once.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                     ActivityCompat.requestPermissions(this,
-                            new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},1);
+                            new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},ACCESS_FINE_LOCATION);
                 }
             } else {
                 // CLICKED was set by the tile that asked for permission, so the action that was
