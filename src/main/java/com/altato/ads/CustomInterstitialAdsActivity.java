@@ -59,7 +59,7 @@ public class CustomInterstitialAdsActivity extends Activity {
                 SharedPreferencesUtil.savePreferences(activity, preferenceKey, true);
                 if (isActivityLaunch) {
                     SharedPreferencesUtil.savePreferences(activity, preferenceKey, true);
-                    adsHandler.loadActivityAfterInterstitial(activity, preferenceKey, bundle == null ? null : bundle);
+                    adsHandler.loadActivityAfterInterstitial(activity, preferenceKey, bundle);
                 }
                 finish();
             }
@@ -101,7 +101,7 @@ public class CustomInterstitialAdsActivity extends Activity {
         // Back behaves the same as the close button.
         SharedPreferencesUtil.savePreferences(activity, preferenceKey, true);
         if (isActivityLaunch) {
-            adsHandler.loadActivityAfterInterstitial(activity, preferenceKey, bundle == null ? null : bundle);
+            adsHandler.loadActivityAfterInterstitial(activity, preferenceKey, bundle);
         }
         finish();
     }

@@ -36,7 +36,6 @@ public class DashboardActivityAdapter extends ArrayAdapter<String> {
 		mainLayout = (LinearLayout) rowView.findViewById(R.id.mainLayout);
 		homeText = (TextView)rowView.findViewById(R.id.tv_hometext);
 		ImageView1 = (ImageView) rowView.findViewById(R.id.imagevideo);
-		ImageView1 = (ImageView) rowView.findViewById(R.id.imagevideo);
 		
 		mainLayout.setLayoutParams(imageLayoutParam);
 
@@ -76,7 +75,6 @@ public class DashboardActivityAdapter extends ArrayAdapter<String> {
 	}
 	
 	private LinearLayout.LayoutParams getImageLayoutParamm(Activity activity) {
-		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(150,150);
-		return param;
+		return new LinearLayout.LayoutParams(150,150);
 	}
 }

@@ -1188,7 +1188,6 @@ public class DashbordActivity extends BaseActivity implements OnClickListener,On
 			// The item comes from the list's current adapter, so a position in a filtered list
 			// gives the right country.
 			Sample items = (Sample) parent.getAdapter().getItem(position);
-			items.getcName();
 			countryCode = items .getcCode();	    
 			// The chosen country id replaces the saved notification country. The confirmation
 			// dialog reads it back from preferences.
@@ -1208,7 +1207,6 @@ public class DashbordActivity extends BaseActivity implements OnClickListener,On
 				// Reloads every country from the database each time the picker opens, so the list
 				// reflects current data.
 				array_sort = new ArrayList<Sample>();
-				new ArrayList<Sample>(); 
 				List<Country> cntList = new Jainlibraray_db(getApplicationContext())
 				.getCountryINfo();
 					for (int i = 0; i < cntList.size(); i++) {
@@ -1366,8 +1364,7 @@ public class DashbordActivity extends BaseActivity implements OnClickListener,On
 								// which ignores case.
 								if (mainObject.getString("StatusCode").equals("1")) {
 									JSONObject mainObject1 = mainObject.getJSONObject("data");
-									String versionId = mainObject1.getString("VersionDesc");
-									versionResult=versionId;
+									versionResult=mainObject1.getString("VersionDesc");
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

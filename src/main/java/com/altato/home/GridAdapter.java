@@ -50,14 +50,12 @@ public class GridAdapter extends BaseAdapter {
 	// Find the Image name and Return Drawable
 	private Drawable getName(String imgName) {
 		int id = activity.getResources().getIdentifier(imgName, "drawable", activity.getPackageName());
-		Drawable drawable = activity.getResources().getDrawable(id);
-		return drawable;
+		return activity.getResources().getDrawable(id);
 	}
 
 	// Find the Image ID from Drawable and return ID
 	private int getId(String name) {
-		int id = activity.getResources().getIdentifier(name.toLowerCase(), "drawable", activity.getPackageName());
-		return id;
+		return activity.getResources().getIdentifier(name.toLowerCase(), "drawable", activity.getPackageName());
 	}
 	
 	@Override
