@@ -1,8 +1,9 @@
 package com.altato.calendar;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class MyCalendarActivity {
 
 }
