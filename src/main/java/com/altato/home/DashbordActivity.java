@@ -574,7 +574,7 @@ public class DashbordActivity extends BaseActivity implements OnClickListener,On
 	@Override
 	    public boolean onOptionsItemSelected(MenuItem item) {
 
-	        boolean drawer = true;
+	        boolean handled = true;
 	         
 
 	            // The drawer toggle handles the home button first. All other items close the
@@ -630,13 +630,13 @@ public class DashbordActivity extends BaseActivity implements OnClickListener,On
 				  break;
 				default:
 					// Items not handled here go to the superclass, and its result is returned.
-					drawer = super.onOptionsItemSelected(item);
+					handled = super.onOptionsItemSelected(item);
 					break;
 				}
 
 	        
 	        
-	        return drawer;
+	        return handled;
 	    }
 
     private void goAdFreeJainLibrary() {
@@ -1187,8 +1187,8 @@ public class DashbordActivity extends BaseActivity implements OnClickListener,On
 			myalertDialog.dismiss();
 			// The item comes from the list's current adapter, so a position in a filtered list
 			// gives the right country.
-			Sample items = (Sample) parent.getAdapter().getItem(position);
-			countryCode = items .getcCode();	    
+			Sample selectedCountry = (Sample) parent.getAdapter().getItem(position);
+			countryCode = selectedCountry.getcCode();	    
 			// The chosen country id replaces the saved notification country. The confirmation
 			// dialog reads it back from preferences.
 			SharedPreferencesUtil.savePreferences(
@@ -1363,8 +1363,8 @@ public class DashbordActivity extends BaseActivity implements OnClickListener,On
 								// Here StatusCode must be exactly "1", unlike the feedback call,
 								// which ignores case.
 								if (mainObject.getString("StatusCode").equals("1")) {
-									JSONObject mainObject1 = mainObject.getJSONObject("data");
-									versionResult=mainObject1.getString("VersionDesc");
+									JSONObject dataObject = mainObject.getJSONObject("data");
+									versionResult=dataObject.getString("VersionDesc");
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
