@@ -206,8 +206,8 @@ public class NotificationTest extends Activity {
 
         // Uses seconds since the epoch as the id, e.g. 1,500,000,000,123 ms gives 1,500,000,000.
         // Calls within the same second share an id, and the later one replaces the earlier.
-        int m1 = (int) ((new Date().getTime() / 1000L % Integer.MAX_VALUE));
-        mNotification.notify(m1, notification);
+        int notificationId = (int) ((new Date().getTime() / 1000L % Integer.MAX_VALUE));
+        mNotification.notify(notificationId, notification);
     }
 
     /**

@@ -151,7 +151,7 @@ public class DetailCalender extends BaseListActivity {
 	private void showdayshindi() {
 		// "position" must be a decimal integer string, or parseInt throws before the file is read.
 		// It is used directly as the array index, so 0 selects the first entry.
-		int dayhindi = Integer.parseInt(dayvalue);
+		int dayIndex = Integer.parseInt(dayvalue);
 		StringBuffer sb = new StringBuffer();
 		BufferedReader reader = null;
 		try {
@@ -179,7 +179,7 @@ public class DetailCalender extends BaseListActivity {
 			JSONObject jsonObjMain = new JSONObject(myjsonstring);
 			JSONArray jsonArray = jsonObjMain.getJSONArray("chaugadiya");
 			// Throws JSONException, caught below, when the index is outside 0..length-1.
-			JSONObject jsonobjValue = jsonArray.getJSONObject(dayhindi);
+			JSONObject jsonobjValue = jsonArray.getJSONObject(dayIndex);
 
 			// All sixteen keys are read before any label is set, so one missing key leaves every
 			// label unchanged.
