@@ -498,8 +498,8 @@ public class Jainlibraray_db {
     public int countTemple() {
         open();
         int total = 0;
-        final String POSS_ATM_QUERY = "SELECT *FROM  NearByTemple";
-        Cursor pcursor = mDb.rawQuery(POSS_ATM_QUERY, null);
+        final String TEMPLE_QUERY = "SELECT *FROM  NearByTemple";
+        Cursor pcursor = mDb.rawQuery(TEMPLE_QUERY, null);
         pcursor.moveToFirst();
         total = pcursor.getCount();
         System.out.println("get total events " + total);
@@ -582,15 +582,15 @@ public class Jainlibraray_db {
                 mDb.delete(TABLE_NEARBY_SAINT, null, null);
                 for (int j = 0; j < jsonArray.length(); j++) {
                     // Storing each json item in variable
-                    JSONObject templeObject = jsonArray.getJSONObject(j);
+                    JSONObject locationObject = jsonArray.getJSONObject(j);
                     ContentValues values = new ContentValues();
-                    values.put(FIELD_BIO_NAME, templeObject.getString("bio_name"));
-                    values.put(FIELD_LOCATION_ADDRESS, templeObject.getString("location_address"));
-                    values.put(FIELD_EVENT_DATE_TIME, templeObject.getString("event_datetime"));
-                    values.put(FIELD_LOCATION_ID, templeObject.getString("location_id"));
-                    values.put(FIELD_BIO_ID, templeObject.getString("bio_id"));
-                    values.put(FIELD_BIO_LATITUDE, Double.parseDouble(templeObject.getString("latitude")));
-                    values.put(FIELD_BIO_LONGITUDE, Double.parseDouble(templeObject.getString("longitude")));
+                    values.put(FIELD_BIO_NAME, locationObject.getString("bio_name"));
+                    values.put(FIELD_LOCATION_ADDRESS, locationObject.getString("location_address"));
+                    values.put(FIELD_EVENT_DATE_TIME, locationObject.getString("event_datetime"));
+                    values.put(FIELD_LOCATION_ID, locationObject.getString("location_id"));
+                    values.put(FIELD_BIO_ID, locationObject.getString("bio_id"));
+                    values.put(FIELD_BIO_LATITUDE, Double.parseDouble(locationObject.getString("latitude")));
+                    values.put(FIELD_BIO_LONGITUDE, Double.parseDouble(locationObject.getString("longitude")));
                     mDb.insertOrThrow(TABLE_NEARBY_SAINT, null, values);
                 }
             }
@@ -611,18 +611,18 @@ public class Jainlibraray_db {
      */
     public ArrayList<Temple> retrieveAndUpdateLocation(double currentLat, double currentLang) {
         open();
-        ArrayList<Temple> countryList = new ArrayList<Temple>();
+        ArrayList<Temple> templeList = new ArrayList<Temple>();
         try {
             // Extracting data from SQLite DB
             Cursor mainCursor = mDb.rawQuery("SELECT * FROM " + TABLE_NEARBY_TEMPLE, null);
             if (mainCursor != null && mainCursor.getCount() > 0) {
                 while (mainCursor.moveToNext()) {
-                    double restaurantLat = mainCursor.getDouble(mainCursor.getColumnIndex(FIELD_LATITUDE));
-                    double restaurantLang = mainCursor.getDouble(mainCursor.getColumnIndex(FIELD_LONGITUDE));
+                    double templeLat = mainCursor.getDouble(mainCursor.getColumnIndex(FIELD_LATITUDE));
+                    double templeLang = mainCursor.getDouble(mainCursor.getColumnIndex(FIELD_LONGITUDE));
                     // FIELD_ID is "id", which is also the primary key column of NearByTemple, so
                     // it serves as the update key here.
                     int id = mainCursor.getInt(mainCursor.getColumnIndex(FIELD_ID));
-                    double distanceCalcutlated = distance(currentLat, currentLang, restaurantLat, restaurantLang);
+                    double distanceCalcutlated = distance(currentLat, currentLang, templeLat, templeLang);
 
                     ContentValues values = new ContentValues();
                     values.put(FIELD_DISTANCE, distanceCalcutlated);
@@ -656,7 +656,7 @@ public class Jainlibraray_db {
                     List<String> phoneNumberList = Arrays.asList(str.split("\\s*,\\s*"));
                     temple.setPhoneNumber(phoneNumberList);
 
-                    countryList.add(temple);
+                    templeList.add(temple);
                     System.out.println("distance get= " + cursor.getString(cursor.getColumnIndex(FIELD_DISTANCE)));
                 }
             }
@@ -664,12 +664,12 @@ public class Jainlibraray_db {
             e.printStackTrace();
         }
         close();
-        return countryList;
+        return templeList;
     }
 
     public ArrayList<BioGraphyLocations> retrieveAndUpdateSaintLocation(double currentLat, double currentLang) {
         open();
-        ArrayList<BioGraphyLocations> countryList = new ArrayList<BioGraphyLocations>();
+        ArrayList<BioGraphyLocations> saintLocationList = new ArrayList<BioGraphyLocations>();
         try {
             // Extracting data from SQLite DB
             Cursor mainCursor = mDb.rawQuery("SELECT * FROM " + TABLE_NEARBY_SAINT, null);
@@ -679,10 +679,10 @@ public class Jainlibraray_db {
                     // names as the NearBySaint columns ("latitude", "longitude", "id",
                     // "distance"). Renaming either set of constants on its own breaks this lookup
                     // and the update below.
-                    double restaurantLat = mainCursor.getDouble(mainCursor.getColumnIndex(FIELD_LATITUDE));
-                    double restaurantLang = mainCursor.getDouble(mainCursor.getColumnIndex(FIELD_LONGITUDE));
+                    double saintLat = mainCursor.getDouble(mainCursor.getColumnIndex(FIELD_LATITUDE));
+                    double saintLang = mainCursor.getDouble(mainCursor.getColumnIndex(FIELD_LONGITUDE));
                     int id = mainCursor.getInt(mainCursor.getColumnIndex(FIELD_ID));
-                    double distanceCalcutlated = distance(currentLat, currentLang, restaurantLat, restaurantLang);
+                    double distanceCalcutlated = distance(currentLat, currentLang, saintLat, saintLang);
 
                     ContentValues values = new ContentValues();
                     values.put(FIELD_DISTANCE, distanceCalcutlated);
@@ -707,7 +707,7 @@ public class Jainlibraray_db {
                     bioGraphyLocations.setEvent_datetime(cursor.getString(cursor.getColumnIndex(FIELD_EVENT_DATE_TIME)));
                     bioGraphyLocations.setLocation_id(cursor.getString(cursor.getColumnIndex(FIELD_LOCATION_ID)));
                     bioGraphyLocations.setLocation_address(cursor.getString(cursor.getColumnIndex(FIELD_LOCATION_ADDRESS)));
-                    countryList.add(bioGraphyLocations);
+                    saintLocationList.add(bioGraphyLocations);
                     System.out.println("distance get= " + cursor.getString(cursor.getColumnIndex(FIELD_DISTANCE)));
                 }
             }
@@ -715,7 +715,7 @@ public class Jainlibraray_db {
             e.printStackTrace();
         }
         close();
-        return countryList;
+        return saintLocationList;
     }
 
     /**
@@ -818,20 +818,20 @@ public class Jainlibraray_db {
      * Returns null when no row matches, when the stored address is null, or on any exception.
      */
     public String getGuruJiLocation(String bioId) {
-        String layoutId = null;
+        String locationAddress = null;
         open();
         try {
             Cursor cursor = mDb.rawQuery("SELECT " + BIO_LOCATION_ADDRESS + " FROM " + TABLE_GURU_DETAILS + " where bio_id = ? limit 1", new String[]{bioId});
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
-                    layoutId = cursor.getString(0);
+                    locationAddress = cursor.getString(0);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         close();
-        return layoutId;
+        return locationAddress;
     }
 
 
@@ -1055,16 +1055,16 @@ public class Jainlibraray_db {
      */
     public String getCountryNameFromId(String countryId) {
         open();
-        String ccid = "";
+        String countryName = "";
         Cursor mCursor = mDb.rawQuery("SELECT " + FIELD_COUNTRYNAME + " FROM " + TABLE_NAME + " WHERE " + FIELD_COUNTRYID + "= ?", new String[]{countryId});
         if (mCursor.moveToNext()) {
-            ccid = mCursor.getString(mCursor.getColumnIndex(FIELD_COUNTRYNAME));
+            countryName = mCursor.getString(mCursor.getColumnIndex(FIELD_COUNTRYNAME));
             close();
         } else {
             close();
             System.out.println("ID=" + countryId);
         }
-        return ccid;
+        return countryName;
     }
 
     /**
@@ -1072,17 +1072,17 @@ public class Jainlibraray_db {
      */
     public String getImageUrl(String notifyId) {
         open();
-        String ccid = "";
+        String imageUrl = "";
         Cursor mCursor = mDb.rawQuery("SELECT " + T_URL + " FROM " + TABLE_NOTIFICATION + " WHERE " + T_ID + "= ?", new String[]{notifyId});
         if (mCursor.moveToNext()) {
-            ccid = mCursor.getString(mCursor.getColumnIndex(T_URL));
+            imageUrl = mCursor.getString(mCursor.getColumnIndex(T_URL));
             close();
         } else {
 
             close();
-            System.out.println("Registration ID=" + ccid);
+            System.out.println("Registration ID=" + imageUrl);
         }
-        return ccid;
+        return imageUrl;
     }
 
 
@@ -1305,20 +1305,20 @@ public class Jainlibraray_db {
      * stored twice. The date column is stamped at insert time from Utils, not taken from the
      * payload. A null array throws inside the try and the method returns 0.
      */
-    public long insertNotificationData(JSONArray jsone) throws SQLException {
+    public long insertNotificationData(JSONArray notificationArray) throws SQLException {
         open();
         ContentValues cv = null;
         long db = 0;
         try {
-            for (int i = 0; i < jsone.length(); i++) {
-                JSONObject jsonarray = jsone.getJSONObject(i);
-                String id = jsonarray.getString("NotifyId");
-                String text = jsonarray.getString("NotifyText");
-                String imgurl = jsonarray.getString("NotifyImage");
-                String notifyLang = jsonarray.getString("NotifyLang");
-                String notifyAudio = jsonarray.getString("NotifyAudioURL");
-                String notifyVideo = jsonarray.getString("NotifyVideoURL");
-                String notifyType = jsonarray.getString("NotifyType");
+            for (int i = 0; i < notificationArray.length(); i++) {
+                JSONObject notificationObject = notificationArray.getJSONObject(i);
+                String id = notificationObject.getString("NotifyId");
+                String text = notificationObject.getString("NotifyText");
+                String imgurl = notificationObject.getString("NotifyImage");
+                String notifyLang = notificationObject.getString("NotifyLang");
+                String notifyAudio = notificationObject.getString("NotifyAudioURL");
+                String notifyVideo = notificationObject.getString("NotifyVideoURL");
+                String notifyType = notificationObject.getString("NotifyType");
                 cv = new ContentValues();
                 cv.put(T_MSG, text);
                 cv.put(T_ID, id);
@@ -1586,14 +1586,14 @@ public class Jainlibraray_db {
         Cursor cursor = mDb.rawQuery("SELECT * FROM calender_Table where month_m = ?", new String[]{month});
         if (cursor.moveToFirst()) {
             do {
-                CalenderData contact = new CalenderData();
-                contact.setMonth_m(cursor.getString(0));
-                contact.setStart_m(cursor.getString(1));
-                contact.setEnd_m(cursor.getString(2));
-                contact.setVikram_samvat_m(cursor.getString(3));
-                contact.setVeer_samvat_m(cursor.getString(4));
-                contact.setDays(cursor.getString(5));
-                calendarData = contact;
+                CalenderData monthData = new CalenderData();
+                monthData.setMonth_m(cursor.getString(0));
+                monthData.setStart_m(cursor.getString(1));
+                monthData.setEnd_m(cursor.getString(2));
+                monthData.setVikram_samvat_m(cursor.getString(3));
+                monthData.setVeer_samvat_m(cursor.getString(4));
+                monthData.setDays(cursor.getString(5));
+                calendarData = monthData;
             } while (cursor.moveToNext());
         }
         close();
@@ -1719,11 +1719,11 @@ public class Jainlibraray_db {
         Cursor cursor = mDb.rawQuery("SELECT * FROM " + QUESTION_TABLE + " where " + T_BHAGWAN_ID + " = ?", new String[]{bhagwanId});
         if (cursor.moveToFirst()) {
             do {
-                Question contact = new Question();
-                contact.setQuestionText(cursor.getString(0));
-                contact.setAnswerText(cursor.getString(1));
+                Question question = new Question();
+                question.setQuestionText(cursor.getString(0));
+                question.setAnswerText(cursor.getString(1));
 
-                datas.add(contact);
+                datas.add(question);
             } while (cursor.moveToNext());
         }
         // return contact list
@@ -1773,12 +1773,12 @@ public class Jainlibraray_db {
         Cursor cursor = mDb.rawQuery("SELECT * FROM " + BHAGWAN_DATA + " where " + TYPE_ID + " = ?", new String[]{typeId});
         if (cursor.moveToFirst()) {
             do {
-                Bhagwanlist contact = new Bhagwanlist();
-                contact.setBhagwanId(cursor.getString(0));
-                contact.setBhagwanName(cursor.getString(1));
-                contact.setTypeId(cursor.getString(2));
+                Bhagwanlist bhagwan = new Bhagwanlist();
+                bhagwan.setBhagwanId(cursor.getString(0));
+                bhagwan.setBhagwanName(cursor.getString(1));
+                bhagwan.setTypeId(cursor.getString(2));
 
-                datas.add(contact);
+                datas.add(bhagwan);
             } while (cursor.moveToNext());
         }
         // return contact list
@@ -1797,12 +1797,12 @@ public class Jainlibraray_db {
         Cursor cursor = mDb.rawQuery("SELECT * FROM " + BHAGWAN_DATA + " where " + TYPE_ID + " in (" + typeIds + ")", null);
         if (cursor.moveToFirst()) {
             do {
-                Bhagwanlist contact = new Bhagwanlist();
-                contact.setBhagwanId(cursor.getString(0));
-                contact.setBhagwanName(cursor.getString(1));
-                contact.setTypeId(cursor.getString(2));
+                Bhagwanlist bhagwan = new Bhagwanlist();
+                bhagwan.setBhagwanId(cursor.getString(0));
+                bhagwan.setBhagwanName(cursor.getString(1));
+                bhagwan.setTypeId(cursor.getString(2));
 
-                datas.add(contact);
+                datas.add(bhagwan);
             } while (cursor.moveToNext());
         }
         // return contact list
@@ -2210,15 +2210,15 @@ public class Jainlibraray_db {
                 + "= 'JLNotification' ORDER BY " + "id" + " DESC";
         Cursor cursor = mDb.rawQuery(sql, null);
         while (cursor.moveToNext()) {
-            NotificationData quizModel = new NotificationData();
-            quizModel.setNotifyId(cursor.getString(cursor.getColumnIndex(T_ID)));
-            quizModel.setNotifyText(cursor.getString(cursor.getColumnIndex(T_MSG)));
-            quizModel.setNotifyImage(cursor.getString(cursor.getColumnIndex(T_URL)));
-            quizModel.setNotifyLang(cursor.getString(cursor.getColumnIndex(T_NOTIFYLANG)));
-            quizModel.setNotifyDate(cursor.getString(cursor.getColumnIndex(T_DATE_TIME)));
-            quizModel.setNotifyAudio(cursor.getString(cursor.getColumnIndex(T_NOTIFY_AUDIO_URL)));
-            quizModel.setNotifyVideo(cursor.getString(cursor.getColumnIndex(T_NOTIFY_VIDEO_URL)));
-            valuesList.add(quizModel);
+            NotificationData notification = new NotificationData();
+            notification.setNotifyId(cursor.getString(cursor.getColumnIndex(T_ID)));
+            notification.setNotifyText(cursor.getString(cursor.getColumnIndex(T_MSG)));
+            notification.setNotifyImage(cursor.getString(cursor.getColumnIndex(T_URL)));
+            notification.setNotifyLang(cursor.getString(cursor.getColumnIndex(T_NOTIFYLANG)));
+            notification.setNotifyDate(cursor.getString(cursor.getColumnIndex(T_DATE_TIME)));
+            notification.setNotifyAudio(cursor.getString(cursor.getColumnIndex(T_NOTIFY_AUDIO_URL)));
+            notification.setNotifyVideo(cursor.getString(cursor.getColumnIndex(T_NOTIFY_VIDEO_URL)));
+            valuesList.add(notification);
 
         }
         close();
@@ -2243,15 +2243,15 @@ public class Jainlibraray_db {
         // A null id cannot be bound as a query argument and makes rawQuery throw.
         Cursor cursor = mDb.rawQuery(sql, new String[]{id});
         while (cursor.moveToNext()) {
-            NotificationData quizModel = new NotificationData();
-            quizModel.setNotifyId(cursor.getString(cursor.getColumnIndex(T_ID)));
-            quizModel.setNotifyText(cursor.getString(cursor.getColumnIndex(T_MSG)));
-            quizModel.setNotifyImage(cursor.getString(cursor.getColumnIndex(T_URL)));
-            quizModel.setNotifyLang(cursor.getString(cursor.getColumnIndex(T_NOTIFYLANG)));
-            quizModel.setNotifyDate(cursor.getString(cursor.getColumnIndex(T_DATE_TIME)));
-            quizModel.setNotifyAudio(cursor.getString(cursor.getColumnIndex(T_NOTIFY_AUDIO_URL)));
-            quizModel.setNotifyVideo(cursor.getString(cursor.getColumnIndex(T_NOTIFY_VIDEO_URL)));
-            valuesList.add(quizModel);
+            NotificationData notification = new NotificationData();
+            notification.setNotifyId(cursor.getString(cursor.getColumnIndex(T_ID)));
+            notification.setNotifyText(cursor.getString(cursor.getColumnIndex(T_MSG)));
+            notification.setNotifyImage(cursor.getString(cursor.getColumnIndex(T_URL)));
+            notification.setNotifyLang(cursor.getString(cursor.getColumnIndex(T_NOTIFYLANG)));
+            notification.setNotifyDate(cursor.getString(cursor.getColumnIndex(T_DATE_TIME)));
+            notification.setNotifyAudio(cursor.getString(cursor.getColumnIndex(T_NOTIFY_AUDIO_URL)));
+            notification.setNotifyVideo(cursor.getString(cursor.getColumnIndex(T_NOTIFY_VIDEO_URL)));
+            valuesList.add(notification);
 
         }
         close();
@@ -2271,15 +2271,15 @@ public class Jainlibraray_db {
         String sql = "SELECT * FROM notification_table where " + T_NOTIFY_TYPE + "= 'JLNews' ORDER BY " + "id" + " DESC";
         Cursor cursor = mDb.rawQuery(sql, null);
         while (cursor.moveToNext()) {
-            NotificationData quizModel = new NotificationData();
-            quizModel.setNotifyId(cursor.getString(cursor.getColumnIndex(T_ID)));
-            quizModel.setNotifyText(cursor.getString(cursor.getColumnIndex(T_MSG)));
-            quizModel.setNotifyImage(cursor.getString(cursor.getColumnIndex(T_URL)));
-            quizModel.setNotifyLang(cursor.getString(cursor.getColumnIndex(T_NOTIFYLANG)));
-            quizModel.setNotifyDate(cursor.getString(cursor.getColumnIndex(T_DATE_TIME)));
-            quizModel.setNotifyAudio(cursor.getString(cursor.getColumnIndex(T_NOTIFY_AUDIO_URL)));
-            quizModel.setNotifyVideo(cursor.getString(cursor.getColumnIndex(T_NOTIFY_VIDEO_URL)));
-            valuesList.add(quizModel);
+            NotificationData notification = new NotificationData();
+            notification.setNotifyId(cursor.getString(cursor.getColumnIndex(T_ID)));
+            notification.setNotifyText(cursor.getString(cursor.getColumnIndex(T_MSG)));
+            notification.setNotifyImage(cursor.getString(cursor.getColumnIndex(T_URL)));
+            notification.setNotifyLang(cursor.getString(cursor.getColumnIndex(T_NOTIFYLANG)));
+            notification.setNotifyDate(cursor.getString(cursor.getColumnIndex(T_DATE_TIME)));
+            notification.setNotifyAudio(cursor.getString(cursor.getColumnIndex(T_NOTIFY_AUDIO_URL)));
+            notification.setNotifyVideo(cursor.getString(cursor.getColumnIndex(T_NOTIFY_VIDEO_URL)));
+            valuesList.add(notification);
 
         }
         close();
@@ -2300,15 +2300,15 @@ public class Jainlibraray_db {
 
         Cursor cursor = mDb.rawQuery(sql, new String[]{id});
         while (cursor.moveToNext()) {
-            NotificationData quizModel = new NotificationData();
-            quizModel.setNotifyId(cursor.getString(cursor.getColumnIndex(T_ID)));
-            quizModel.setNotifyText(cursor.getString(cursor.getColumnIndex(T_MSG)));
-            quizModel.setNotifyImage(cursor.getString(cursor.getColumnIndex(T_URL)));
-            quizModel.setNotifyLang(cursor.getString(cursor.getColumnIndex(T_NOTIFYLANG)));
-            quizModel.setNotifyDate(cursor.getString(cursor.getColumnIndex(T_DATE_TIME)));
-            quizModel.setNotifyAudio(cursor.getString(cursor.getColumnIndex(T_NOTIFY_AUDIO_URL)));
-            quizModel.setNotifyVideo(cursor.getString(cursor.getColumnIndex(T_NOTIFY_VIDEO_URL)));
-            valuesList.add(quizModel);
+            NotificationData notification = new NotificationData();
+            notification.setNotifyId(cursor.getString(cursor.getColumnIndex(T_ID)));
+            notification.setNotifyText(cursor.getString(cursor.getColumnIndex(T_MSG)));
+            notification.setNotifyImage(cursor.getString(cursor.getColumnIndex(T_URL)));
+            notification.setNotifyLang(cursor.getString(cursor.getColumnIndex(T_NOTIFYLANG)));
+            notification.setNotifyDate(cursor.getString(cursor.getColumnIndex(T_DATE_TIME)));
+            notification.setNotifyAudio(cursor.getString(cursor.getColumnIndex(T_NOTIFY_AUDIO_URL)));
+            notification.setNotifyVideo(cursor.getString(cursor.getColumnIndex(T_NOTIFY_VIDEO_URL)));
+            valuesList.add(notification);
 
         }
         close();
