@@ -1270,7 +1270,7 @@ public class Jainlibraray_db {
     public long insertquestionData(JSONArray questionArray, String bhagwanId) throws SQLException {
         open();
         ContentValues cv = null;
-        long db = 0;
+        long rowId = 0;
         String currentDate = Utils.getDateFormat();
 
         // question_Table
@@ -1288,7 +1288,7 @@ public class Jainlibraray_db {
                     cv.put(T_ANSWER, answer);
                     cv.put(T_BHAGWAN_ID, bhagwanId);
                     cv.put(T_DATE, currentDate);
-                    db = mDb.insert(QUESTION_TABLE, null, cv);
+                    rowId = mDb.insert(QUESTION_TABLE, null, cv);
 
                 }
             } catch (Exception e) {
@@ -1297,7 +1297,7 @@ public class Jainlibraray_db {
 
         }
         close();
-        return db;
+        return rowId;
     }
 
     /**
@@ -1308,7 +1308,7 @@ public class Jainlibraray_db {
     public long insertNotificationData(JSONArray notificationArray) throws SQLException {
         open();
         ContentValues cv = null;
-        long db = 0;
+        long rowId = 0;
         try {
             for (int i = 0; i < notificationArray.length(); i++) {
                 JSONObject notificationObject = notificationArray.getJSONObject(i);
@@ -1332,14 +1332,14 @@ public class Jainlibraray_db {
                 // SQLiteDatabase.insert returns -1 on failure instead of throwing. The returned
                 // value is the row id of the last item only: 0 for an empty array, -1 if that last
                 // insert failed.
-                db = mDb.insert(TABLE_NOTIFICATION, null, cv);
+                rowId = mDb.insert(TABLE_NOTIFICATION, null, cv);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         close();
-        return db;
+        return rowId;
     }
 
     /**
@@ -1348,7 +1348,7 @@ public class Jainlibraray_db {
     public long insertAartiTableData(JSONArray AartiArray, String typeId) throws SQLException {
         open();
         ContentValues cv = null;
-        long db = 0;
+        long rowId = 0;
         String currentDate = Utils.getDateFormat();
         // Aarti_Table
         if (AartiArray != null) {
@@ -1368,7 +1368,7 @@ public class Jainlibraray_db {
                     cv.put(AARTI_FILE, aartiFile);
                     cv.put(Arti_TYPE_ID, typeId);
                     cv.put(T_DATE, currentDate);
-                    db = mDb.insert(AARTI_TABLE, null, cv);
+                    rowId = mDb.insert(AARTI_TABLE, null, cv);
 
                 }
             } catch (Exception e) {
@@ -1377,7 +1377,7 @@ public class Jainlibraray_db {
 
         }
         close();
-        return db;
+        return rowId;
     }
 
     /**
@@ -1387,7 +1387,7 @@ public class Jainlibraray_db {
     public long insertbhagwangData(JSONArray array, String typeId) throws SQLException {
         open();
         ContentValues cv = null;
-        long db = 0;
+        long rowId = 0;
         String currentDate = Utils.getDateFormat();
         // BHAGWAN_DATA
         if (array != null) {
@@ -1410,7 +1410,7 @@ public class Jainlibraray_db {
                     cv.put(TYPE_ID, typeId);
                     cv.put(T_DATE, currentDate);
 
-                    db = mDb.insertOrThrow(BHAGWAN_DATA, null, cv);
+                    rowId = mDb.insertOrThrow(BHAGWAN_DATA, null, cv);
 
                 }
             } catch (Exception e) {
@@ -1419,7 +1419,7 @@ public class Jainlibraray_db {
 
         }
         close();
-        return db;
+        return rowId;
 
     }
 
@@ -1430,7 +1430,7 @@ public class Jainlibraray_db {
     public long insertGuruJiData(JSONArray array) throws SQLException {
         open();
         ContentValues cv = null;
-        long db = 0;
+        long rowId = 0;
         if (array != null) {
             try {
                 mDb.delete(TABLE_GURU_DETAILS, null, null);
@@ -1456,7 +1456,7 @@ public class Jainlibraray_db {
                     cv.put(BIO_FILE_URL, bioFileUrl);
                     cv.put(BIO_PROFILE_PICTURE, bioProfilePicture);
 
-                    db = mDb.insertOrThrow(TABLE_GURU_DETAILS, null, cv);
+                    rowId = mDb.insertOrThrow(TABLE_GURU_DETAILS, null, cv);
 
                 }
             } catch (Exception e) {
@@ -1465,13 +1465,13 @@ public class Jainlibraray_db {
 
         }
         close();
-        return db;
+        return rowId;
     }
 
     public long insertquestioData(JSONArray questionArray, String typeId) throws SQLException {
         open();
         ContentValues cv = null;
-        long db = 0;
+        long rowId = 0;
         String currentDate = Utils.getDateFormat();
         if (questionArray != null) {
             try {
@@ -1490,14 +1490,14 @@ public class Jainlibraray_db {
                     cv.put(T_ANSWER, answer);
                     cv.put(T_BHAGWAN_ID, bhagwangId);
                     cv.put(T_DATE, currentDate);
-                    db = mDb.insert(QUESTION_TABLE, null, cv);
+                    rowId = mDb.insert(QUESTION_TABLE, null, cv);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         close();
-        return db;
+        return rowId;
     }
 
     /**
@@ -1508,7 +1508,7 @@ public class Jainlibraray_db {
 
         open();
         ContentValues cv = null;
-        long db = 0;
+        long rowId = 0;
         if (nameList != null) {
             try {
                 if (nameList.size() > 0) {
@@ -1520,7 +1520,7 @@ public class Jainlibraray_db {
                         cv.put(API_DATE, Utils.getDateFormat());
                         cv.put(API_STATUS, 0);
 
-                        db = mDb.insertOrThrow(API_TABLE, null, cv);
+                        rowId = mDb.insertOrThrow(API_TABLE, null, cv);
 
                     }
                 }
@@ -1529,7 +1529,7 @@ public class Jainlibraray_db {
             }
         }
         close();
-        return db;
+        return rowId;
     }
 
     /**
@@ -1539,7 +1539,7 @@ public class Jainlibraray_db {
     public long insertcalenderdata(JSONArray jarray) throws SQLException {
         open();
         ContentValues cv = null;
-        long db = 0;
+        long rowId = 0;
 
         if (jarray != null) {
             try {
@@ -1563,14 +1563,14 @@ public class Jainlibraray_db {
                     cv.put(VIKRAM_SAMVAT_M, month_vikram);
                     cv.put(VEER_SAMVAT_M, month_veer);
                     cv.put(DAY_M, days);
-                    db = mDb.insert(CALENDER_TABLE, null, cv);
+                    rowId = mDb.insert(CALENDER_TABLE, null, cv);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         close();
-        return db;
+        return rowId;
 
     }
 
