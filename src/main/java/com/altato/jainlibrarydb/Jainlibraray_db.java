@@ -2322,7 +2322,7 @@ public class Jainlibraray_db {
      * Deletes every row with that t_id. Inserts are not deduplicated, so this can remove more than
      * one row.
      */
-    public void deleteMnP(String remId) {
+    public void deleteNotification(String remId) {
         open();
         mDb.delete(TABLE_NOTIFICATION, T_ID + " = ?", new String[]{remId});
         close();

@@ -207,7 +207,7 @@ public class DisplayNotificationListFragment extends Fragment {
 								
 									@Override
 									public void discard() {
-										new Jainlibraray_db(mContext).deleteMnP(id);	
+										new Jainlibraray_db(mContext).deleteNotification(id);	
 									}
 								};
 							

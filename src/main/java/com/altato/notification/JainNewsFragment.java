@@ -200,7 +200,7 @@ public class JainNewsFragment extends Fragment {
                             }
 
                             public void discard() {
-                                new Jainlibraray_db(mContext).deleteMnP(id);
+                                new Jainlibraray_db(mContext).deleteNotification(id);
                             }
 
                         };
