@@ -226,7 +226,7 @@ public class DashboardTest {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - days * 86400000L));
 	}
 
-	// ---- job 2: tiles and drawer rows ----
+	// ---- tiles and drawer rows ----
 
 	@Test
 	public void eachTileOpensItsScreenOnceWithItsExtras() throws Exception {
@@ -301,7 +301,7 @@ public class DashboardTest {
 		}
 	}
 
-	// ---- job 3: location-gated tiles ----
+	// ---- location-gated tiles ----
 
 	@Test
 	public void locationTilesAskFirstAndGoOnWhenAllowed() throws Exception {
@@ -335,7 +335,7 @@ public class DashboardTest {
 		assertNull(nextScreen(dashboard));
 	}
 
-	// ---- job 4: badges ----
+	// ---- badges ----
 
 	private String notificationBadge() throws Exception {
 		Toolbar bar = (Toolbar) dashboard.findViewById(android.support.v7.appcompat.R.id.action_bar);
@@ -379,7 +379,7 @@ public class DashboardTest {
 		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("gcm_notification")).size());
 	}
 
-	// ---- job 5: version check ----
+	// ---- version check ----
 
 	private void assertShareSettingsStored() throws Exception {
 		assertEquals(new JSONObject(file("ShareMessageAndAds_4_7.json")).toString(),
@@ -422,7 +422,7 @@ public class DashboardTest {
 		assertSame(update, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	// ---- job 6: change country ----
+	// ---- change country ----
 
 	private Dialog pickCountry(String name) {
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
@@ -461,7 +461,7 @@ public class DashboardTest {
 		assertEquals("Kenya", ((TextView) confirm.findViewById(R.id.messageTextView)).getText().toString());
 	}
 
-	// ---- job 7: feedback ----
+	// ---- feedback ----
 
 	@Test
 	public void feedbackChecksFieldsInOrderAndPostsAValidForm() throws Exception {
@@ -504,7 +504,7 @@ public class DashboardTest {
 		assertEquals("JL", saved.get("For"));
 	}
 
-	// ---- job 8: share, about, donate, store links, rate and exit popups ----
+	// ---- share, about, donate, store links, rate and exit popups ----
 
 	@Test
 	public void shareAppSendsTheMessageFromTheShareSettings() throws Exception {
@@ -634,7 +634,7 @@ public class DashboardTest {
 		assertFalse(dashboard.isFinishing());
 	}
 
-	// ---- job 9: folders and profile ----
+	// ---- folders and profile ----
 
 	@Test
 	public void folderTilesAndProfileOpenTheirScreens() throws Exception {

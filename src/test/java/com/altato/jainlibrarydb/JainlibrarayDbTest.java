@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** The database rules the dashboard, notification and near-by jobs rest on. */
+/** The database rules the dashboard, the notifications and the near-by lists rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class JainlibrarayDbTest {
 
