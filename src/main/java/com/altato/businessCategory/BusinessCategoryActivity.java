@@ -287,7 +287,7 @@ public class BusinessCategoryActivity extends BaseActivity {
 
             try {
 
-                String jsonStr = sh.makeServiceCall("http://apps.example/allapps/API/book.business.api.php?action=getCategoryList", 2, nvp);
+                String jsonStr = sh.makeServiceCall("http://apps.example/allapps/API/book.business.api.php?action=getCategoryList", ServiceHandler.POST, nvp);
 
                 System.out.println("Product post =" + jsonStr);
 

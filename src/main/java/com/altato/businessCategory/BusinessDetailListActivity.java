@@ -105,7 +105,7 @@ public class BusinessDetailListActivity extends BaseActivity {
         protected Void doInBackground(Void... params) {
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("CategoryId", categoryId));
-            String json = new ServiceHandler().makeServiceCall(WebServiceConstants.URL_GET_DETAIL_LIST, 2, nameValuePairs);
+            String json = new ServiceHandler().makeServiceCall(WebServiceConstants.URL_GET_DETAIL_LIST, ServiceHandler.POST, nameValuePairs);
             try {
                 if (json != null && !json.equals("error")) {
                     JSONObject jsonObject = new JSONObject(json);

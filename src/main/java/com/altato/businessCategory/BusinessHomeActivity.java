@@ -284,7 +284,7 @@ public class BusinessHomeActivity extends BaseActivity {
                     nameValuePairs.add(new BasicNameValuePair("Message", message));
                     nameValuePairs.add(new BasicNameValuePair("EmailAddress", emailAddress));
                     nameValuePairs.add(new BasicNameValuePair("For", "JL"));
-                    String data = new ServiceHandler().makeServiceCall("http://library-app.example/testing/API/common.api.php?action=SaveFeedback", 2, nameValuePairs);
+                    String data = new ServiceHandler().makeServiceCall("http://library-app.example/testing/API/common.api.php?action=SaveFeedback", ServiceHandler.POST, nameValuePairs);
                     if (data != null) {
                         try {
                             final JSONObject jObj = new JSONObject(data);
@@ -544,7 +544,7 @@ public class BusinessHomeActivity extends BaseActivity {
             System.out.println("Product pre =" + params);
             ServiceHandler serviceClient = new ServiceHandler();
              try {
-                 String json = serviceClient.makeServiceCall("http://apps-host.example/allapps/API/book.business.api.php?action=getCategoryList", 2, params);
+                 String json = serviceClient.makeServiceCall("http://apps-host.example/allapps/API/book.business.api.php?action=getCategoryList", ServiceHandler.POST, params);
                  System.out.println("Product post =" + json);
                  if (json != null && !json.equals("error")) {
                      JSONObject jsonObject = new JSONObject(json);

@@ -204,7 +204,7 @@ public class BusinessJoinUsFormActivity extends BaseActivity {
             List<DropdownSelection> states = new ArrayList<DropdownSelection>();
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("CountryID", countryId[0]));
-            String json = new ServiceHandler().makeServiceCall(WebServiceConstants.URL_GET_STATE, 2, nameValuePairs);
+            String json = new ServiceHandler().makeServiceCall(WebServiceConstants.URL_GET_STATE, ServiceHandler.POST, nameValuePairs);
             try {
                 if (json != null && !json.equals("error")) {
                     JSONObject jsonObject = new JSONObject(json);

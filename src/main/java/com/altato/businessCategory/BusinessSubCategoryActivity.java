@@ -193,7 +193,7 @@ public class BusinessSubCategoryActivity extends BaseActivity {
 				// 2 selects a POST request
 				String json = serviceHandler.makeServiceCall(
 						"http://apps.bizlisting.example/allapps/API/book.business.api.php?action=getCategoryList",
-						2, params);
+						ServiceHandler.POST, params);
 				System.out.println("Product sub post =" + json);
 				if (!json.equals("error") && !json.equals(null)) {
 

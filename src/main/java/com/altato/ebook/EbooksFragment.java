@@ -171,7 +171,7 @@ public class EbooksFragment  extends Fragment {
 			String userdata = sh
 					.makeServiceCall(		
 						   "https://library.example/API/book.api.php?action=getCategoryList",
-						2, nameValuePairs);
+						ServiceHandler.POST, nameValuePairs);
 			try {
 				if (userdata != null) {
 					JSONObject jsonRootObject = new JSONObject(userdata);

@@ -140,7 +140,7 @@ public class PdfsublistActivity extends BaseListActivity {
 			String userdata = sh
 					.makeServiceCall(
 							"https://library.example/API/book.api.php?action=getHTMLContentByBhagwanId",
-							2, nameValuePairs);
+							ServiceHandler.POST, nameValuePairs);
 			try {
 				if (userdata != null) {
 					JSONObject jsonRootObject = new JSONObject(userdata);

@@ -57,7 +57,7 @@ public class FetchDataService extends IntentService {
 		JSONObject jsonObject;
 		JSONArray jsonArray;
 		postRemoteCall = new ServiceHandler();
-		response=postRemoteCall.makeServiceCall("http://api.example/testing/API/book.api.php?action=getSectionUpdateData", 2, nameValuePairs);
+		response=postRemoteCall.makeServiceCall("http://api.example/testing/API/book.api.php?action=getSectionUpdateData", ServiceHandler.POST, nameValuePairs);
 		if (response != null) 
 		{
 			try 

@@ -880,7 +880,7 @@ public class DashbordActivity extends BaseActivity implements OnClickListener,On
 							ServiceHandler serviceHandler = new ServiceHandler();
 							String data = serviceHandler.makeServiceCall("https://api.app.example/testing/API/"
 									+ "common.api.php?action=SaveFeedback",
-									2, nameValuePairs);
+									ServiceHandler.POST, nameValuePairs);
 							if (data != null) {
 								JSONObject mainObject;
 								try {
@@ -1353,7 +1353,7 @@ public class DashbordActivity extends BaseActivity implements OnClickListener,On
 						ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 						nameValuePairs.add(new BasicNameValuePair("VersionAlias","JL"));
 						ServiceHandler serviceHandler = new ServiceHandler();
-						String userdata = serviceHandler.makeServiceCall("http://api.app.example/testing/API/"+ "common.api.php?action=getVersionDetail",2, nameValuePairs);
+						String userdata = serviceHandler.makeServiceCall("http://api.app.example/testing/API/"+ "common.api.php?action=getVersionDetail",ServiceHandler.POST, nameValuePairs);
 		
 						if (userdata != null) {
 							JSONObject mainObject = null;

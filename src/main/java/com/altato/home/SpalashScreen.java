@@ -214,7 +214,7 @@ public class SpalashScreen extends Activity implements ActivityCompat.OnRequestP
 			ServiceHandler handler = new ServiceHandler();
 			try {
 				String url = "http://api.example/testing/API/book.api.php?action=getAllBannerAds";
-				String json = handler.makeServiceCall(url, 1, params);
+				String json = handler.makeServiceCall(url, ServiceHandler.GET, params);
 				System.out.println("GET_BROWSER_LIST Response: " + json);
 				if (json != null && !json.isEmpty()) {
 					JSONObject jo = new JSONObject(json);
@@ -256,7 +256,7 @@ public class SpalashScreen extends Activity implements ActivityCompat.OnRequestP
 			
 			try {
 				String url = "http://api.example/allapps/API/common.api.php?action=getBrowserList";// this is browser URL.
-				String json = handler.makeServiceCall(url, 1,params);
+				String json = handler.makeServiceCall(url, ServiceHandler.GET,params);
 				System.out.println("GET_BROWSER_LIST Response: " + json);
 				if (json != null && !json.isEmpty()) {
 					JSONObject jo = new JSONObject(json);
@@ -305,7 +305,7 @@ public class SpalashScreen extends Activity implements ActivityCompat.OnRequestP
 				try {
 					// this is country URL.
 					String url = "http://api.example/allapps/API/common.api.php?action=getCountryList";
-					String json = handler.makeServiceCall(url,1, params);
+					String json = handler.makeServiceCall(url,ServiceHandler.GET, params);
 					System.out.println("Country Response: " + json);
 
 					if (json != null && !json.isEmpty()) {

@@ -139,7 +139,7 @@ public class JoinMemberFragment extends Fragment {
 					ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 					nameValuePairs.add(new BasicNameValuePair("CouponCode", couponCode));
 					ServiceHandler serviceHandler = new ServiceHandler();
-					String json = serviceHandler.makeServiceCall("http://api.memberclub.example/allapps/API/book.business.api.php?action=getCouponDataByCode",2,nameValuePairs);
+					String json = serviceHandler.makeServiceCall("http://api.memberclub.example/allapps/API/book.business.api.php?action=getCouponDataByCode",ServiceHandler.POST,nameValuePairs);
 					if (json != null) {
 						JSONObject jsonObject = new JSONObject(json);
 						String status_code = jsonObject.getString("StatusCode");

@@ -242,7 +242,7 @@ public class MemberCategoryActivity extends BaseListActivity {
 					String data = sh
 							.makeServiceCall(
 									"https://library-app.example/testing/app/API/common.api.php?action=SaveFeedback",
-									2, nameValuePairs);
+									ServiceHandler.POST, nameValuePairs);
 					if (data != null) {
 						JSONObject jsonObj;
 						try {
@@ -317,7 +317,7 @@ public class MemberCategoryActivity extends BaseListActivity {
 			// Only the first page of members is requested.
 			nameValuePairs.add(new BasicNameValuePair("PageNumber", "1"));
 			String userdata = new ServiceHandler().makeServiceCall(
-					"https://apps.example/allapps/API/book.user.api.php?action=getAllMembersLists",2,nameValuePairs);
+					"https://apps.example/allapps/API/book.user.api.php?action=getAllMembersLists",ServiceHandler.POST,nameValuePairs);
 			if (userdata != null) {
 				try {
 					// Replaced before parsing. If parsing fails partway, the members added so far

@@ -115,7 +115,7 @@ public class MemberFormActivity extends BaseActivity {
 			if (getIntent().getBooleanExtra("CouponFlag", false)) {
 				nameValuePairs.add(new BasicNameValuePair("coupon_code", getIntent().getStringExtra("CouponCode")));
 			}
-			String json = new ServiceHandler().makeServiceCall(WebServiceConstants.URL_ADD_NEW_MEMBER, 2, nameValuePairs);
+			String json = new ServiceHandler().makeServiceCall(WebServiceConstants.URL_ADD_NEW_MEMBER, ServiceHandler.POST, nameValuePairs);
 			try {
 				if (json != null && new JSONObject(json).getString("StatusCode").equals("1")) {
 					return true;

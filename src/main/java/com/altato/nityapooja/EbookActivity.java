@@ -138,7 +138,7 @@ public class EbookActivity extends BaseListActivity {
 			nameValuePairs.add(new BasicNameValuePair("TypeId", typeId));
 			String userdata = new ServiceHandler().makeServiceCall(
 					"http://books.example/testing/api/book.api.php?action=getCategoryList",
-					2, nameValuePairs);
+					ServiceHandler.POST, nameValuePairs);
 			// A null response skips parsing. The dialog is still dismissed and the database read
 			// again.
 			if (userdata != null) {

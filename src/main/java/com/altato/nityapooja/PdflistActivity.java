@@ -174,7 +174,7 @@ public class PdflistActivity extends BaseListActivity {
 
 			String userdata = sh.makeServiceCall(
 					"http://books.example/testing/api/book.api.php?action=getSearchHTMLContent",
-					2, nameValuePairs);
+					ServiceHandler.POST, nameValuePairs);
 			if (userdata != null) {
 				try {
 					JSONObject jsonRootObject = new JSONObject(userdata);

@@ -178,7 +178,7 @@ public class PoojaListActivity extends BaseListActivity {
 
             ServiceHandler sh = new ServiceHandler();
 
-            String userdata = sh.makeServiceCall("http://library.example/testing/api/book.api.php?action=getHTMLContentByBhagwanId", 2, nameValuePairs);
+            String userdata = sh.makeServiceCall("http://library.example/testing/api/book.api.php?action=getHTMLContentByBhagwanId", ServiceHandler.POST, nameValuePairs);
 
             if (userdata != null) {
                 try {

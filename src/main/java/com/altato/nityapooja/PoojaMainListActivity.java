@@ -253,7 +253,7 @@ public class PoojaMainListActivity extends BaseListActivity {
 			String userdata = jsonParser
 					.makeServiceCall(
 							"http://library-api.example/testing/app/API/book.api.php?action=getCategoryList",
-							2, nameValuePairs);
+							ServiceHandler.POST, nameValuePairs);
 			// A null response skips parsing, but onPostExecute still runs and reloads whatever the
 			// db already held.
 			if (userdata != null) {

@@ -320,7 +320,7 @@ public class DisplayContactActivity extends  ActionBarActivity implements CheckB
 			nameValuePairs.add(new BasicNameValuePair("ReceiverEmails", Utils.combinedString(listConversion(adapterContacts.contactList), ",")));
 
 			ServiceHandler sh = new ServiceHandler();
-			String makeServiceCall = sh.makeServiceCall("https://apps.sample-host.example/allapps/API/book.api.php?action=ShareNotificationViaEmail", 2, nameValuePairs);
+			String makeServiceCall = sh.makeServiceCall("https://apps.sample-host.example/allapps/API/book.api.php?action=ShareNotificationViaEmail", ServiceHandler.POST, nameValuePairs);
 
 			if (makeServiceCall != null) {
 

@@ -254,7 +254,7 @@ public class DisplayNotificationActvity extends BaseListActivity {
             nameValuePairs.add(new BasicNameValuePair("IMEINo", imie));
             nameValuePairs.add(new BasicNameValuePair("CountryId", Utils.getCountryValue(activity)));
             ServiceHandler serviceHandler = new ServiceHandler();
-            String notificationdata = serviceHandler.makeServiceCall("https://api.example/allapps/API/book.api.php?action=getAdminNotificationWithCountry", 2, nameValuePairs);
+            String notificationdata = serviceHandler.makeServiceCall("https://api.example/allapps/API/book.api.php?action=getAdminNotificationWithCountry", ServiceHandler.POST, nameValuePairs);
             try {
                 if (notificationdata != null) {
                     JSONObject jo = new JSONObject(notificationdata);
@@ -366,7 +366,7 @@ public class DisplayNotificationActvity extends BaseListActivity {
             // ignored.
             nameValuePairs.add(new BasicNameValuePair("NotifyId", notifyIds));
             ServiceHandler serviceHandler = new ServiceHandler();
-            serviceHandler.makeServiceCall("https://api.example/allapps/API/book.api.php?action=SaveAdminNotification", 2, nameValuePairs);
+            serviceHandler.makeServiceCall("https://api.example/allapps/API/book.api.php?action=SaveAdminNotification", ServiceHandler.POST, nameValuePairs);
 
             return null;
         }

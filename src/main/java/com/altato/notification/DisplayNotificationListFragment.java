@@ -593,7 +593,7 @@ public class DisplayNotificationListFragment extends Fragment {
 		        nameValuePairs.add(new BasicNameValuePair("CountryId", SharedPreferencesUtil.getPreferences(activity, "notificationCountry", "102")));
 				ServiceHandler sh = new ServiceHandler();
 				String notificationdata = sh.makeServiceCall(
-						"https://apps.example/allapps/API/book.api.php?action=getAdminNotificationWithCountry", 2, nameValuePairs);
+						"https://apps.example/allapps/API/book.api.php?action=getAdminNotificationWithCountry", ServiceHandler.POST, nameValuePairs);
 
 				try {
 					if (notificationdata != null) {
@@ -687,7 +687,7 @@ public class DisplayNotificationListFragment extends Fragment {
 		        nameValuePairs.add(new BasicNameValuePair("IMEINo", imie));
 		        nameValuePairs.add(new BasicNameValuePair("NotifyId", notifyIds));
 				ServiceHandler sh = new ServiceHandler();
-				sh.makeServiceCall("https://apps.example/allapps/API/book.api.php?action=SaveAdminNotification", 2, nameValuePairs);
+				sh.makeServiceCall("https://apps.example/allapps/API/book.api.php?action=SaveAdminNotification", ServiceHandler.POST, nameValuePairs);
 				return null;
 			}
 

@@ -176,7 +176,7 @@ public class GeneralNewsActivity extends BaseListActivity {
 			ServiceHandler sh = new ServiceHandler();
 			String userdata = sh.makeServiceCall(
 					"https://netcatapp.appspot.com/externalapi.py?authkey=YOUR_AUTH_KEY&authsecret=YOUR_AUTH_SECRET&type=feed&feedtype=curated&key=" + Utils.getDefaultNewsKey(activity,1),
-					1, nameValuePairs);
+					ServiceHandler.GET, nameValuePairs);
 			if (userdata != null) {
 				try {
 

@@ -91,7 +91,7 @@ public class GetNotificationService extends IntentService {
 			 nameValuePairs.add(new BasicNameValuePair("IMEINo",imie));
 			 nameValuePairs.add(new BasicNameValuePair("CountryId",Utils.getCountryValue(mContext)));
 			 com.altato.webserver.ServiceHandler sh = new com.altato.webserver.ServiceHandler();
-				String notificationdata = sh.makeServiceCall("https://api.example/allapps/API/book.api.php?action=getAdminNotificationWithCountry",2, nameValuePairs);
+				String notificationdata = sh.makeServiceCall("https://api.example/allapps/API/book.api.php?action=getAdminNotificationWithCountry",com.altato.webserver.ServiceHandler.POST, nameValuePairs);
 				if (notificationdata != null) {
 				JSONObject jsnobject;
 		      try { 
@@ -175,7 +175,7 @@ public class GetNotificationService extends IntentService {
 		nameValuePairs.add(new BasicNameValuePair("IMEINo",imie)); 
 	    nameValuePairs.add(new BasicNameValuePair("NotifyId",notifyIds));
 		com.altato.webserver.ServiceHandler sh =new com.altato.webserver.ServiceHandler();
-		sh.makeServiceCall("https://api.example/allapps/API/book.api.php?action=SaveAdminNotification", 2, nameValuePairs);
+		sh.makeServiceCall("https://api.example/allapps/API/book.api.php?action=SaveAdminNotification", com.altato.webserver.ServiceHandler.POST, nameValuePairs);
 	}
 	
 	private Bitmap getBitmapFromURL(String strURL) {

@@ -266,7 +266,7 @@ public class JainNewsFragment extends Fragment {
             nameValuePairs.add(new BasicNameValuePair("IMEINo", imie));
             nameValuePairs.add(new BasicNameValuePair("CountryId", Utils.getCountryValue(activity)));
             ServiceHandler serviceHandler = new ServiceHandler();
-            String notificationdata = serviceHandler.makeServiceCall("https://apps.library-service.example/allapps/API/book.api.php?action=getAdminNotificationWithCountry", 2, nameValuePairs);
+            String notificationdata = serviceHandler.makeServiceCall("https://apps.library-service.example/allapps/API/book.api.php?action=getAdminNotificationWithCountry", ServiceHandler.POST, nameValuePairs);
             try {
                 if(notificationdata!=null) {
                     JSONObject jsonObject = new JSONObject(notificationdata);
@@ -436,7 +436,7 @@ public class JainNewsFragment extends Fragment {
             nameValuePairs.add(new BasicNameValuePair("IMEINo", imie));
             nameValuePairs.add(new BasicNameValuePair("NotifyId", notifyIds));
             ServiceHandler serviceHandler = new ServiceHandler();
-            serviceHandler.makeServiceCall("https://apps.library-service.example/allapps/API/book.api.php?action=SaveAdminNotification", 2, nameValuePairs);
+            serviceHandler.makeServiceCall("https://apps.library-service.example/allapps/API/book.api.php?action=SaveAdminNotification", ServiceHandler.POST, nameValuePairs);
 
             return null;
         }

@@ -75,7 +75,7 @@ public class NewsCategoryActivity extends BaseListActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			ServiceHandler sh = new ServiceHandler();
-			String categoryData = sh.makeServiceCall(WebServiceConstants.URL_GET_NEWS_CATEGORY, 1, new ArrayList<NameValuePair>());
+			String categoryData = sh.makeServiceCall(WebServiceConstants.URL_GET_NEWS_CATEGORY, ServiceHandler.GET, new ArrayList<NameValuePair>());
 			if (categoryData != null) {
 				try {
 					JSONArray jsonArray = new JSONArray(categoryData);

@@ -60,7 +60,7 @@ public class NewsDetailsActivity extends BaseActivity {
 		@Override
 		protected Boolean doInBackground(String... storyId) {
 			ServiceHandler sh = new ServiceHandler();
-			String storyData = sh.makeServiceCall(WebServiceConstants.URL_GET_NEWS_DETAIL + storyId[0], 1, new ArrayList<NameValuePair>());
+			String storyData = sh.makeServiceCall(WebServiceConstants.URL_GET_NEWS_DETAIL + storyId[0], ServiceHandler.GET, new ArrayList<NameValuePair>());
 			if (storyData != null) {
 				try {
 					JSONObject jsonObject = new JSONObject(storyData);

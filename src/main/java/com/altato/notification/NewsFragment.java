@@ -99,7 +99,7 @@ public class NewsFragment extends Fragment {
 		protected Void doInBackground(Void... params) {
 			ServiceHandler sh = new ServiceHandler();
 			String newsData = sh.makeServiceCall(WebServiceConstants.URL_GET_NEWS_LISTING + Utils.getDefaultNewsKey(activity, 1).replace(" ", "%20"),
-					1, new ArrayList<NameValuePair>());
+					ServiceHandler.GET, new ArrayList<NameValuePair>());
 			if (newsData != null) {
 				try {
 					JSONArray jsonArray = new JSONArray(newsData);

@@ -273,7 +273,7 @@ public class NewsListActivity extends BaseListActivity {
 			ServiceHandler sh = new ServiceHandler();
 			// Call Post Method
 			String notificationdata = sh.makeServiceCall(
-					"https://apps.example/allapps/API/book.api.php?action=getAdminNotificationWithCountry", 2,
+					"https://apps.example/allapps/API/book.api.php?action=getAdminNotificationWithCountry", ServiceHandler.POST,
 					nameValuePairs);
 			try {
 				if (notificationdata != null) {
@@ -409,7 +409,7 @@ public class NewsListActivity extends BaseListActivity {
 			ServiceHandler sh = new ServiceHandler();
 			// Call Post Method
 			sh.makeServiceCall(
-					"https://apps.example/allapps/API/book.api.php?action=SaveAdminNotification", 2,
+					"https://apps.example/allapps/API/book.api.php?action=SaveAdminNotification", ServiceHandler.POST,
 					nameValuePairs);
 			
 			return null;

@@ -152,7 +152,7 @@ public class NewsListingActivity extends BaseActivity
 			// Only spaces in the key are encoded. For example, "Jain News" becomes "Jain%20News",
 			// and every other character is sent unchanged.
 			String userdata = sh.makeServiceCall("https://netcatapp.appspot.com/externalapi.py?authkey=YOUR_AUTH_KEY&authsecret=YOUR_AUTH_SECRET&type=feed&feedtype=curated&key=" + key.replace(" ", "%20"),
-					1, nameValuePairs);
+					ServiceHandler.GET, nameValuePairs);
 
 			// A null response leaves newsList empty, and onPostExecute then shows an empty
 			// list.

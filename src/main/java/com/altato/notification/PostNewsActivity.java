@@ -78,7 +78,7 @@ public class PostNewsActivity extends BaseActivity {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			ServiceHandler sh = new ServiceHandler();
-			String response = sh.makeServiceCall(WebServiceConstants.URL_SAVE_NEWS, 2, nameValuePairs);
+			String response = sh.makeServiceCall(WebServiceConstants.URL_SAVE_NEWS, ServiceHandler.POST, nameValuePairs);
 			if (response != null) {
 				try {
 					return new JSONObject(response).getString("StatusCode").equals("1");

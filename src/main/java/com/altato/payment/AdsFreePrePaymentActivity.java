@@ -128,7 +128,7 @@ public class AdsFreePrePaymentActivity extends BaseActivity {
                     nameValuePairs.add(new BasicNameValuePair("CouponCode", couponCode));
                     String url = "http://apps.example/allapps/API/book.business.api.php?action=getCouponDataByCode";
                     ServiceHandler serviceHandler = new ServiceHandler();
-                    String strResponse = serviceHandler.makeServiceCall(url, 2, nameValuePairs);
+                    String strResponse = serviceHandler.makeServiceCall(url, ServiceHandler.POST, nameValuePairs);
                     if (strResponse != null) {
                         JSONObject resObject = new JSONObject(strResponse);
                         String status_code = resObject.getString("StatusCode");
@@ -196,7 +196,7 @@ public class AdsFreePrePaymentActivity extends BaseActivity {
                     nameValuePairs.add(new BasicNameValuePair("CouponCode", couponCode));
                     String url = "http://apps.example/allapps/API/book.business.api.php?action=updateCouponStatus";
                     ServiceHandler serviceHandler = new ServiceHandler();
-                    String strResponse = serviceHandler.makeServiceCall(url, 2, nameValuePairs);
+                    String strResponse = serviceHandler.makeServiceCall(url, ServiceHandler.POST, nameValuePairs);
                     if (strResponse != null) {
                         JSONObject resObject = new JSONObject(strResponse);
                         String status_code = resObject.getString("StatusCode");

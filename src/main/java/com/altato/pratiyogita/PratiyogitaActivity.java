@@ -239,7 +239,7 @@ public class PratiyogitaActivity extends BaseActivity {
 			/**
 			 * Making a request to url and getting response
 			 */
-			userdata = serviceHandler.makeServiceCall("http://books.example/testing/API/book.api.php?action=getCategoryList", 2, nameValuePairs);
+			userdata = serviceHandler.makeServiceCall("http://books.example/testing/API/book.api.php?action=getCategoryList", ServiceHandler.POST, nameValuePairs);
 
 			
 

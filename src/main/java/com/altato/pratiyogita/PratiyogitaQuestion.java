@@ -263,7 +263,7 @@ public class PratiyogitaQuestion extends BaseActivity {
 			/*
 			 * Making a request to url and getting response
 			 */
-			questionData = objserviceHandler.makeServiceCall("http://books.example/testing/API/book.api.php?action=getQuestionListByBhagwanId", 2, nameValuePairs);
+			questionData = objserviceHandler.makeServiceCall("http://books.example/testing/API/book.api.php?action=getQuestionListByBhagwanId", ServiceHandler.POST, nameValuePairs);
 
 			if (questionData != null) {
 

@@ -178,7 +178,7 @@ public class PratiyogitaHomeActivity extends BaseActivity {
             // Making a request to url and getting response
             ServiceHandler serviceHandler = new ServiceHandler();
             String response = serviceHandler.makeServiceCall("http://quizapp.example/testing/API/book.api.php?action=getAllQuestion",
-                    2, nameValuePairs);
+                    ServiceHandler.POST, nameValuePairs);
             if (response != null) {
                 try {
                     final JSONObject obj = new JSONObject(response);
@@ -238,7 +238,7 @@ public class PratiyogitaHomeActivity extends BaseActivity {
             // Making a request to url and getting response
             ServiceHandler serviceHandler = new ServiceHandler();
             String userdata = serviceHandler.makeServiceCall("http://quizapp.example/testing/API/book.api.php?action=getSetUnlockStatusUpto",
-                    2, nameValuePairs);
+                    ServiceHandler.POST, nameValuePairs);
             if (userdata != null) {
                 try {
                     final JSONObject obj = new JSONObject(userdata);
@@ -301,7 +301,7 @@ public class PratiyogitaHomeActivity extends BaseActivity {
             // Making a request to url and getting response
             ServiceHandler serviceHandler = new ServiceHandler();
             String userdata = serviceHandler.makeServiceCall("http://quizapp.example/testing/API/book.api.php?action=getAllSetsByCategoryId",
-                    2, nameValuePairs);
+                    ServiceHandler.POST, nameValuePairs);
             if (userdata != null) {
                 try {
                     final JSONObject obj = new JSONObject(userdata);

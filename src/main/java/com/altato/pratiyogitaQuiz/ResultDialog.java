@@ -112,7 +112,7 @@ public class ResultDialog {
 
 			// Making a request to url and getting response
 			String jsonStr = sh.makeServiceCall("http://quiz.example/testing/app/API/book.api.php?action=getAllQuestion",
-					2, nameValuePairs);
+					ServiceHandler.POST, nameValuePairs);
 			if (jsonStr != null) {
 				try {
 					JSONObject obj1 = new JSONObject(jsonStr);
@@ -200,7 +200,7 @@ public class ResultDialog {
 			ServiceHandler sh = new ServiceHandler();
 
 			// Making a request to url and getting response
-			String jsonStr = sh.makeServiceCall("http://quiz.example/testing/app/API/book.api.php?action=SaveQuizAnswer", 2,
+			String jsonStr = sh.makeServiceCall("http://quiz.example/testing/app/API/book.api.php?action=SaveQuizAnswer", ServiceHandler.POST,
 					nameValuePairs);
 			if (jsonStr != null) {
 				try {

@@ -99,7 +99,7 @@ public class GalleryFragment extends Fragment {
             nameValuePairs.add(new BasicNameValuePair("PageNumber", "1"));
             ServiceHandler serviceHandler = new ServiceHandler();
             String jsonStr = serviceHandler.makeServiceCall(
-                    "http://api.sample.example/allapps/API/book.api.php?action=getBiographyGallery", 2, nameValuePairs);
+                    "http://api.sample.example/allapps/API/book.api.php?action=getBiographyGallery", ServiceHandler.POST, nameValuePairs);
 
             // A null response leaves the list empty, with no toast and no adapter.
             if (jsonStr != null) {

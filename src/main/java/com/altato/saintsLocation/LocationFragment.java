@@ -203,7 +203,7 @@ public class LocationFragment extends Fragment {
 					nameValuePairs.add(new BasicNameValuePair("EmailAddress", emailAddress));
 					nameValuePairs.add(new BasicNameValuePair("For", "JL"));
 					ServiceHandler sh = new ServiceHandler();
-					String data = sh.makeServiceCall("https://feedback-api.example/testing/API/common.api.php?action=SaveFeedback", 2, nameValuePairs);
+					String data = sh.makeServiceCall("https://feedback-api.example/testing/API/common.api.php?action=SaveFeedback", ServiceHandler.POST, nameValuePairs);
 					if (data != null) {
 						try {
 							JSONObject jsonObject = new JSONObject(data);
@@ -305,7 +305,7 @@ public class LocationFragment extends Fragment {
 			nameValuePairs.add(new BasicNameValuePair("BioId", bioId));
 			nameValuePairs.add(new BasicNameValuePair("PageNumber", "1"));
 			ServiceHandler sh = new ServiceHandler();
-			String data = sh.makeServiceCall("http://books-api.example/all/API/book.api.php?action=getBiographyLocation", 2, nameValuePairs);
+			String data = sh.makeServiceCall("http://books-api.example/all/API/book.api.php?action=getBiographyLocation", ServiceHandler.POST, nameValuePairs);
 			if (data != null) {
 				try {
 					jsonObject = new JSONObject(data);

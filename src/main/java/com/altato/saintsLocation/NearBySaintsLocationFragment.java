@@ -293,7 +293,7 @@ public class NearBySaintsLocationFragment extends Fragment implements View.OnCli
 			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("PageNumber", "1"));
 			ServiceHandler sh = new ServiceHandler();
-			String userdata = sh.makeServiceCall("http://books-api.example/all/API/book.api.php?action=getAllBiographyLocations", 2, nameValuePairs);
+			String userdata = sh.makeServiceCall("http://books-api.example/all/API/book.api.php?action=getAllBiographyLocations", ServiceHandler.POST, nameValuePairs);
 			if (userdata != null) {
 				try {
 					JSONObject jsonObject = new JSONObject(userdata);

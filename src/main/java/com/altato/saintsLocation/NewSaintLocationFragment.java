@@ -206,7 +206,7 @@ public class NewSaintLocationFragment extends Fragment {
                     nameValuePairs.add(new BasicNameValuePair("BioFileURL", fileUrl));
 
                     ServiceHandler serviceHandler = new ServiceHandler();
-                    String jsonStr = serviceHandler.makeServiceCall("https://apps.app-vendor.example/allapps/API/book.api.php?action=SaveANDUpdateBiography", 2, nameValuePairs);
+                    String jsonStr = serviceHandler.makeServiceCall("https://apps.app-vendor.example/allapps/API/book.api.php?action=SaveANDUpdateBiography", ServiceHandler.POST, nameValuePairs);
                     if (jsonStr != null) {
                         JSONObject resObj = new JSONObject(jsonStr);
                         // Only a StatusCode of "1" (case ignored) counts as success. A missing
@@ -291,7 +291,7 @@ public class NewSaintLocationFragment extends Fragment {
                     nameValuePairs.add(new BasicNameValuePair("EventDatetime", Utils.getPaymentPrice(activity, "EventDateTime")));
 
                     ServiceHandler serviceHandler = new ServiceHandler();
-                    String jsonStr = serviceHandler.makeServiceCall("https://apps.app-vendor.example/allapps/API/book.api.php?action=SaveANDUpdateBiographyLocation", 2, nameValuePairs);
+                    String jsonStr = serviceHandler.makeServiceCall("https://apps.app-vendor.example/allapps/API/book.api.php?action=SaveANDUpdateBiographyLocation", ServiceHandler.POST, nameValuePairs);
                     if (jsonStr != null) {
                         JSONObject resObj = new JSONObject(jsonStr);
                         if (resObj.getString("StatusCode").equalsIgnoreCase("1")) {

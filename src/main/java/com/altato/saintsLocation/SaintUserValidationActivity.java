@@ -100,7 +100,7 @@ public class SaintUserValidationActivity extends BaseActivity{
 
                     nameValuePairs.add(new BasicNameValuePair("Username", username));
 
-                    String data = new ServiceHandler().makeServiceCall("http://api.example/allapps/API/book.user.api.php?action=IsMemberData", 2, nameValuePairs);
+                    String data = new ServiceHandler().makeServiceCall("http://api.example/allapps/API/book.user.api.php?action=IsMemberData", ServiceHandler.POST, nameValuePairs);
                     if (data != null) {
                         JSONObject jsonObject = new JSONObject(data);
                         String status_code = jsonObject.getString("StatusCode");
@@ -170,7 +170,7 @@ public class SaintUserValidationActivity extends BaseActivity{
         protected Void doInBackground(Void... params) {
             final ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("PageNumber", "1"));
-            String userdata= new ServiceHandler().makeServiceCall("http://api.example/allapps/API/book.user.api.php?action=getAllMembersLists",2,nameValuePairs);
+            String userdata= new ServiceHandler().makeServiceCall("http://api.example/allapps/API/book.user.api.php?action=getAllMembersLists",ServiceHandler.POST,nameValuePairs);
             if(userdata!=null) {
                 try {
                     final JSONObject mainObject = new JSONObject(userdata);

@@ -182,7 +182,7 @@ public class SaintsLocationMainFragment extends Fragment {
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
 
-            String userdata= new ServiceHandler().makeServiceCall("http://api.example/allapps/API/book.api.php?action=getBiographyList",2,nameValuePairs);
+            String userdata= new ServiceHandler().makeServiceCall("http://api.example/allapps/API/book.api.php?action=getBiographyList",ServiceHandler.POST,nameValuePairs);
 
 
 

@@ -359,7 +359,7 @@ public class CountryTabFragment extends Fragment {
                     nameValuePairs.add(new BasicNameValuePair("EmailAddress", templeName+"\n Temple Mobile Number-: "+ templeMobileNumber));
                     nameValuePairs.add(new BasicNameValuePair("For", "JL"));
                     ServiceHandler sh = new ServiceHandler();
-                    String data = sh.makeServiceCall("https://feedback.example/API/common.api.php?action=SaveFeedback", 2, nameValuePairs);
+                    String data = sh.makeServiceCall("https://feedback.example/API/common.api.php?action=SaveFeedback", ServiceHandler.POST, nameValuePairs);
                     if (data != null) {
                         try {
                             JSONObject jsonObject = new JSONObject(data);

@@ -315,7 +315,7 @@ public class TempleListActivityAdapter extends BaseAdapter {
 					// Making a request to url and getting response
 
 					ServiceHandler jsonParser = new ServiceHandler();
-					String strResult = jsonParser.makeServiceCall("https://api.example/testing/API/common.api.php?action=SaveFeedback", 2, nameValuePairs);
+					String strResult = jsonParser.makeServiceCall("https://api.example/testing/API/common.api.php?action=SaveFeedback", ServiceHandler.POST, nameValuePairs);
 					if (strResult != null) {
 
 						try {

@@ -83,7 +83,7 @@ public class ProfileActivity extends BaseActivity {
 		protected JSONObject doInBackground(Void... params) {
 			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("IMEINo", imie));
-			String data = new ServiceHandler().makeServiceCall(WebServiceConstants.URL_RETRIEVE_PROFILE, 2, nameValuePairs);
+			String data = new ServiceHandler().makeServiceCall(WebServiceConstants.URL_RETRIEVE_PROFILE, ServiceHandler.POST, nameValuePairs);
 			if (data != null) {
 				try {
 					JSONObject mainObject = new JSONObject(data);
@@ -138,7 +138,7 @@ public class ProfileActivity extends BaseActivity {
 			nameValuePairs.add(new BasicNameValuePair("FullName", name));
 			nameValuePairs.add(new BasicNameValuePair("PhoneNo", mobileNumber));
 			nameValuePairs.add(new BasicNameValuePair("EmailAddress", emailAddress));
-			String data = new ServiceHandler().makeServiceCall(WebServiceConstants.URL_UPDATE_PROFILE, 2, nameValuePairs);
+			String data = new ServiceHandler().makeServiceCall(WebServiceConstants.URL_UPDATE_PROFILE, ServiceHandler.POST, nameValuePairs);
 			if (data != null) {
 				try {
 					return new JSONObject(data).getString("StatusCode").equalsIgnoreCase("1");

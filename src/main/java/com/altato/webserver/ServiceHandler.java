@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class ServiceHandler {
 
-	private static final int GET = 1;
-	private static final int POST = 2;
+	public static final int GET = 1;
+	public static final int POST = 2;
 
 	public String makeServiceCall(String url, int method, List<NameValuePair> params) {
 		try {

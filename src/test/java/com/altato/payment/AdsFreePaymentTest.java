@@ -197,7 +197,7 @@ public class AdsFreePaymentTest {
 		confirmDialog().findViewById(R.id.btnyes).performClick();
 		ArrayList<NameValuePair> params = new ArrayList<>();
 		params.add(new BasicNameValuePair("CouponCode", "HALF50"));
-		new ServiceHandler().makeServiceCall("http://apps.example/allapps/API/book.business.api.php?action=updateCouponStatus", 2, params);
+		new ServiceHandler().makeServiceCall("http://apps.example/allapps/API/book.business.api.php?action=updateCouponStatus", ServiceHandler.POST, params);
 		Payments.answerPaid();
 		payThroughGateway();
 

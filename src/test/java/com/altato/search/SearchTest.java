@@ -106,7 +106,7 @@ public class SearchTest {
 		for (int i = 0; i < namesAndValues.length; i += 2) {
 			params.add(new BasicNameValuePair(namesAndValues[i], namesAndValues[i + 1]));
 		}
-		return new JSONObject(new ServiceHandler().makeServiceCall(API + action, 2, params));
+		return new JSONObject(new ServiceHandler().makeServiceCall(API + action, ServiceHandler.POST, params));
 	}
 
 	private void waitForSearchData() throws InterruptedException {

@@ -70,20 +70,20 @@ public class ServiceHandlerTest {
 
 	@Test
 	public void getPutsTheParamsInTheQueryString() {
-		String body = new ServiceHandler().makeServiceCall(baseUrl, 1, params("Jain News & more"));
+		String body = new ServiceHandler().makeServiceCall(baseUrl, ServiceHandler.GET, params("Jain News & more"));
 		assertEquals("GET action=test&CountryId=102&Message=Jain+News+%26+more null ", body);
-		assertEquals("GET action=test null ", new ServiceHandler().makeServiceCall(baseUrl, 1, new ArrayList<NameValuePair>()));
+		assertEquals("GET action=test null ", new ServiceHandler().makeServiceCall(baseUrl, ServiceHandler.GET, new ArrayList<NameValuePair>()));
 	}
 
 	@Test
 	public void postSendsAUtf8Form() {
-		String body = new ServiceHandler().makeServiceCall(baseUrl, 2, params("जय & more"));
+		String body = new ServiceHandler().makeServiceCall(baseUrl, ServiceHandler.POST, params("जय & more"));
 		assertEquals("POST action=test application/x-www-form-urlencoded; charset=UTF-8 "
 				+ "CountryId=102&Message=%E0%A4%9C%E0%A4%AF+%26+more", body);
 	}
 
 	@Test
 	public void failureGivesNull() {
-		assertNull(new ServiceHandler().makeServiceCall(baseUrl.replace("/api.php", "/missing.php"), 2, params("x")));
+		assertNull(new ServiceHandler().makeServiceCall(baseUrl.replace("/api.php", "/missing.php"), ServiceHandler.POST, params("x")));
 	}
 }
